@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Implementers supply both the resolve operation and the isEnabled flag.
+ */
+public interface Resolver {
+    ResolvedValue resolve(ResolveRequest request);
+
+    boolean isEnabled();
+}
