@@ -30,6 +30,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -37,7 +39,7 @@ import kotlin.jvm.functions.Function2;
  * One class hosts twelve suspending blocks, selected by caseIndex 0 to 11. create copies receiver
  * and arg into a fresh instance, and invoke runs that copy.
  */
-public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements Function2 {
+public final class BackgroundWorkCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // selects which of the suspended blocks below this instance runs
     public final int caseIndex;
     public final Object arg;
@@ -46,25 +48,25 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
     /**
      * Used by the cases that carry their own receiver: 1 to 5 and 8 to 10.
      */
-    public BackgroundWorkCoroutine(Object receiver, Object arg, tv continuation, int caseIndex) {
+    public BackgroundWorkCoroutine(Object receiver, Object arg, Continuation continuation, int caseIndex) {
+        super(2, continuation);
         this.caseIndex = caseIndex;
         this.receiver = receiver;
         this.arg = arg;
-        super(2, continuation);
     }
 
     /**
      * Used by cases 0, 6, 7 and 11. For these, create fills the receiver from the value it is
      * given.
      */
-    public BackgroundWorkCoroutine(int caseIndex, tv continuation, Object arg) {
+    public BackgroundWorkCoroutine(int caseIndex, Continuation continuation, Object arg) {
         super(2, continuation);
         this.caseIndex = caseIndex;
         this.arg = arg;
     }
 
     @Override
-    public final tv create(Object value, tv continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         int caseIndex = this.caseIndex;
         Object arg = this.arg;
         // Cases 1 to 5 and 8 to 10 keep the receiver already held and ignore value. Cases 0, 6, 7
@@ -126,43 +128,43 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
         switch (this.caseIndex) {
             case 0:
                 return ((BackgroundWorkCoroutine) create((ProcessScope) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             // Case 1 discards the block's return value. Its outcome reaches the caller only
             // through the promise.
             case 1:
                 ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                 return null;
             case 2:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 3:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 4:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 5:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 6:
                 return ((BackgroundWorkCoroutine) create((Snapshot) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 7:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 8:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 9:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 10:
                 return ((BackgroundWorkCoroutine) create((StateProvider) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
                 return ((BackgroundWorkCoroutine) create((Snapshot) value,
-                        (tv) continuation)).invokeSuspend(Unit.INSTANCE);
+                        (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -186,7 +188,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                     HttpClient client = params.client;
                     File target = params.file;
                     boolean append = params.append;
-                    f42 promise = params.promise;
+                    Promise promise = params.promise;
                     try {
                         HttpResponse response = client.execute();
                         kl2 responseBody = response.body;
@@ -292,7 +294,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                         Assertions.unreachable();
                         return result2;
                     }
-                    return result2 == null ? EmptyLists.EMPTY : result2;
+                    return result2 == null ? EmptyLists.emptyList : result2;
                 }
                 case 6:
                     ResultUtils.checkResult(result);
@@ -318,7 +320,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                     ReactApplicationContext context = module.context;
                     // The module's context must be set. Otherwise the call fails, naming mContext.
                     if (context == null) {
-                        ErrorUtils.throwUninitialized("mContext");
+                        ErrorUtils.throwUninitializedProperty("mContext");
                         throw null;
                     }
                     Locale locale = Locale.getDefault();
@@ -327,7 +329,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                     // addresses whose conversion yields null.
                     List<Address> addresses = geocoder.getFromLocationName(
                             (String) this.arg, 1);
-                    Iterable addressList = addresses == null ? EmptyLists.EMPTY : addresses;
+                    Iterable addressList = addresses == null ? EmptyLists.emptyList : addresses;
                     List filtered = new ArrayList();
                     Iterator addressIterator = ((Iterable<?>) addressList).iterator();
                     while (addressIterator.hasNext()) {
@@ -354,7 +356,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                     GeocoderModule module = (GeocoderModule) this.receiver;
                     ReactApplicationContext context = module.context;
                     if (context == null) {
-                        ErrorUtils.throwUninitialized("mContext");
+                        ErrorUtils.throwUninitializedProperty("mContext");
                         throw null;
                     }
                     Locale locale = Locale.getDefault();
@@ -363,7 +365,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                     // is.
                     List<Address> addresses = geocoder.getFromLocation(
                             location.getLatitude(), location.getLongitude(), 1);
-                    Iterable addressList = addresses == null ? EmptyLists.EMPTY : addresses;
+                    Iterable addressList = addresses == null ? EmptyLists.emptyList : addresses;
                     List results = new ArrayList();
                     Iterator addressIterator = ((Iterable<?>) addressList).iterator();
                     while (addressIterator.hasNext()) {
@@ -428,7 +430,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambdaBase implements 
                     ResultUtils.checkResult(result);
                     // Collects the names of the stored keys for the membership test below.
                     Iterable entries = ((Snapshot) this.receiver).asMap().keySet();
-                    int capacity = CollectionUtils.sizeHint(entries);
+                    int capacity = CollectionUtils.sizeOrDefault(entries);
                     List keys = new ArrayList(capacity);
                     Iterator keyIterator = entries.iterator();
                     while (keyIterator.hasNext()) {

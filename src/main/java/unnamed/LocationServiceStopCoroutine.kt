@@ -12,21 +12,21 @@ internal class LocationServiceStopCoroutine(
   suspend fun stopLocationUpdates() = LocationQueries.stopUpdates(module.permissionContext, false)
   suspend fun stopLocationUpdatesForced() = LocationQueries.stopUpdates(module.permissionContext, true)
   suspend fun stopService() {
-    val state = LocationForegroundService.l
+    val state = LocationForegroundService.serviceState
     // A pending state gets up to 4000 ms to settle before the service is stopped.
-    if (state is StateProvider.Snapshot) {
+    if (state is SessionStarted) {
       withTimeout(4000) {
-        state.await()
+        state.awaitResult()
       }
     }
 
     var context = module.context
     // The state change and the clearing of preferences happen under the same lock, so other
     // holders of j never see one without the other.
-    synchronized(LocationForegroundService.j) {
+    synchronized(LocationForegroundService.lock) {
       // Only an idle state becomes stopped.
-      if (LocationForegroundService.l == StateProvider.idle) {
-        LocationForegroundService.l = StateProvider.stopped
+      if (LocationForegroundService.serviceState == Active.INSTANCE) {
+        LocationForegroundService.serviceState = Inactive.INSTANCE
       }
       val prefs = context.getSharedPreferences("expo.modules.location.next.backgroundSession", Context.MODE_PRIVATE)
       prefs.edit().apply {

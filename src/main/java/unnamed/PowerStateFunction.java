@@ -59,8 +59,8 @@ public final class PowerStateFunction implements Function1 {
             }
 
             case 5: {
-                boolean running = PauseService.running;
-                return PauseService.paused;
+                boolean running = PauseService.scheduledPause;
+                return ListUtils.isPaused();
             }
 
             case 6: {
@@ -74,9 +74,9 @@ public final class PowerStateFunction implements Function1 {
             }
 
             case 8: {
-                boolean running = PauseService.running;
-                long startedAt = PauseService.startedAt;
-                long stoppedAt = PauseService.stoppedAt;
+                boolean running = PauseService.scheduledPause;
+                long startedAt = PauseService.pauseStartMillis;
+                long stoppedAt = PauseService.pauseEndMillis;
                 long seconds;
                 // A startedAt of 0 means never started, so seconds is 0. While running (stoppedAt
                 // 0), time is measured up to now.
@@ -94,9 +94,9 @@ public final class PowerStateFunction implements Function1 {
                 pairs[0] = new Pair<>("active", active);
                 // Counts are sent as doubles, while appCount stays an Integer.
                 pairs[1] = new Pair<>("seconds", (double) seconds);
-                pairs[2] = new Pair<>("packets", (double) PauseService.packetCount.get());
-                pairs[3] = new Pair<>("routedBytes", (double) PauseService.routedByteCount.get());
-                Integer appCount = PauseService.appCount;
+                pairs[2] = new Pair<>("packets", (double) PauseService.packetsDropped.get());
+                pairs[3] = new Pair<>("routedBytes", (double) PauseService.bytesDropped.get());
+                Integer appCount = PauseService.allowedAppCount;
                 pairs[4] = new Pair<>("appCount", appCount);
                 return MapUtils.mapOf(pairs);
             }

@@ -3,6 +3,8 @@ package unnamed;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Calls a reflected method, using dispatchKind to decide how the argument array splits into
  * receiver and parameters.
@@ -27,13 +29,13 @@ public final class ReflectiveInvoker extends Invocable {
                 Object receiver = args[0];
                 // When only the receiver is given, the method is called with an empty argument
                 // array.
-                Object[] rest = args.length <= 1 ? new Object[0] : ArrayHelpers.copyOfRange(args, 1, args.length);
+                Object[] rest = args.length <= 1 ? new Object[0] : ArraysKt.copyOfRange(args, 1, args.length);
                 return callMethod(receiver, rest);
             case 1:
                 // First argument must be the expected object instance; the method itself is called statically.
                 checkArguments(args);
-                checkObjectInstance(ArrayHelpers.firstOrNull(args));
-                Object[] rest2 = args.length <= 1 ? new Object[0] : ArrayHelpers.copyOfRange(args, 1, args.length);
+                checkObjectInstance(ArraysKt.firstOrNull(args));
+                Object[] rest2 = args.length <= 1 ? new Object[0] : ArraysKt.copyOfRange(args, 1, args.length);
                 return callMethod(null, rest2);
             // Any other kind passes every argument on and calls with a null receiver.
             default:

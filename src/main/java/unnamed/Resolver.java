@@ -7,4 +7,6 @@ public interface Resolver {
     ResolvedValue resolve(ResolveRequest request);
 
     boolean isEnabled();
+
+    void collect(KotlinTypeValue packagePath, java.util.Collection into);
 }

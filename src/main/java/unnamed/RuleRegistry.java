@@ -46,7 +46,7 @@ public abstract class RuleRegistry {
                 new RuleKey[]{RuleKeys.RULE_SEVENTEEN_FIRST, RuleKeys.RULE_SEVENTEEN_SECOND});
         Object ruleSeventeen = new Rule(idleLevels, new Constraint[]{Scope2.STANDARD}, Option.TERTIARY);
         Object ruleEighteen = new Rule(RuleKeys.RULE_EIGHTEEN,
-                new Constraint[]{Scope2.STANDARD, Stamp.INSTANCE, Kind.MAIN, Limit.BASIC});
+                new Constraint[]{Scope2.STANDARD, StampConstraint.INSTANCE, Kind.MAIN, Limit.BASIC});
         // The only rule built with the five-argument constructor and DefaultRule.INSTANCE. Copying
         // to length 2 keeps both constraints unchanged.
         Object ruleNineteen = new Rule(null, RuleKeys.RULE_NINETEEN, null, DefaultRule.INSTANCE,

@@ -28,6 +28,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 
 // Native actions exposed to the app's scripts, selected by actionId.
@@ -38,7 +41,7 @@ public final class SaveDataActions implements Function1 {
     /**
      * This constructor always selects action 18, the carrier-name lookup.
      */
-    public SaveDataActions(UsageStatsModule owner, ActionMarker marker) {
+    public SaveDataActions(UsageStatsModule owner, DefaultConstructorMarker marker) {
         this.actionId = 18;
         this.owner = owner;
     }
@@ -56,8 +59,8 @@ public final class SaveDataActions implements Function1 {
                 String token = (String) objArr[1];
                 // The endpoint and token are checked before an activity is needed, so bad input
                 // fails even when no activity is open. Both go to the service as extras.
-                if (TextMatching.startsWith(endpoint, "https://", false) && !TextTrimming.isBlank(token)) {
-                    Activity currentActivity = this.owner.getAppContext().c();
+                if (StringsKt.startsWith(endpoint, "https://", false) && !StringsKt.isBlank(token)) {
+                    Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
                     if (currentActivity != null) {
                         Intent intent = new Intent(currentActivity, SafetyLocationService.class).putExtra("endpoint", endpoint).putExtra("token", token);
                         // From API 26 the service is started through the foreground path; older
@@ -80,8 +83,8 @@ public final class SaveDataActions implements Function1 {
                 String endpoint = (String) objArr[0];
                 String token = (String) objArr[1];
                 // Same checks and start path as the location service, but with their own messages.
-                if (TextMatching.startsWith(endpoint, "https://", false) && !TextTrimming.isBlank(token)) {
-                    Activity currentActivity = this.owner.getAppContext().c();
+                if (StringsKt.startsWith(endpoint, "https://", false) && !StringsKt.isBlank(token)) {
+                    Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
                     if (currentActivity != null) {
                         Intent intent = new Intent(currentActivity, PowerSensorService.class).putExtra("endpoint", endpoint).putExtra("token", token);
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -104,7 +107,7 @@ public final class SaveDataActions implements Function1 {
                 int day = ((Number) objArr[1]).intValue();
                 int megabytes = ((Number) objArr[0]).intValue();
                 int i = BudgetJob.NONE;
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // Day must be 1 to 28 so it exists in every month. Megabytes must be 0 to
                     // 99,999,999.
@@ -134,7 +137,7 @@ public final class SaveDataActions implements Function1 {
                 // Script numbers arrive as doubles, and the start time in milliseconds is
                 // truncated to a long.
                 double doubleValue = ((Number) ((Object[]) obj)[0]).doubleValue();
-                ReactApplicationContext context = this.owner.getAppContext().b.f();
+                ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     return UsageStatsModule.collectUsageGroups(this.owner, context, (long) doubleValue);
                 }
@@ -143,15 +146,15 @@ public final class SaveDataActions implements Function1 {
             }
             case 4: {
                 // Asks for VPN permission and settles the promise when the result comes back.
-                PendingResult promise = (PendingResult) ((Object[]) obj)[0];
-                Activity currentActivity = this.owner.getAppContext().c();
+                Promise promise = (Promise) ((Object[]) obj)[0];
+                Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
                 if (currentActivity != null) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) currentActivity.getSystemService("connectivity");
                     NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                     // Another VPN is active: only allowed when it is this app's own one.
                     if (networkCapabilities != null && networkCapabilities.hasTransport(4)) {
                         boolean paused = PauseService.scheduledPause;
-                        if (!VpnChooser.isPauseVpnActive()) {
+                        if (!ListUtils.isPaused()) {
                             UserErrors.report("Disconnect your other VPN first.");
                             return null;
                         }
@@ -188,7 +191,7 @@ public final class SaveDataActions implements Function1 {
                 List apps = (List) objArr[0];
                 // Wi-Fi is passed on as included only when this equals Boolean.TRUE.
                 Boolean includeWifi = (Boolean) objArr[1];
-                Activity currentActivity2 = this.owner.getAppContext().c();
+                Activity currentActivity2 = this.owner.getAppContext().getCurrentActivity();
                 if (currentActivity2 != null) {
                     // VPN permission must already be granted; this action never asks for it.
                     if (VpnService.prepare(currentActivity2) != null) {
@@ -222,8 +225,8 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 6: {
-                PendingResult promise2 = (PendingResult) ((Object[]) obj)[0];
-                Context context = this.owner.getAppContext().b.f();
+                Promise promise2 = (Promise) ((Object[]) obj)[0];
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // The application context is handed to the background task instead of the
                     // module's context.
@@ -241,7 +244,7 @@ public final class SaveDataActions implements Function1 {
                 int endMinute = ((Number) objArr[1]).intValue();
                 int startMinute = ((Number) objArr[0]).intValue();
                 int i2 = NightSchedule.ZERO;
-                ReactApplicationContext context = this.owner.getAppContext().b.f();
+                ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     boolean d = ErrorUtils.areEqual(includeWifi2, Boolean.TRUE);
                     apps2.getClass();
@@ -267,7 +270,7 @@ public final class SaveDataActions implements Function1 {
                         return null;
                     }
                     // Apps are stored as a string set, so duplicates and order are dropped.
-                    context.getSharedPreferences("night-schedule", 0).edit().putInt("start", startMinute).putInt("end", endMinute).putStringSet("apps", CollectionConversions.toSet(selected2)).putBoolean("includeWifi", d).commit();
+                    context.getSharedPreferences("night-schedule", 0).edit().putInt("start", startMinute).putInt("end", endMinute).putStringSet("apps", CollectionsKt.toSet(selected2)).putBoolean("includeWifi", d).commit();
                     // Applied after the synchronous commit has stored the new schedule.
                     ScheduleManager.applySchedule(context);
                     return Unit.INSTANCE;
@@ -276,7 +279,7 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 8: {
-                Activity currentActivity3 = this.owner.getAppContext().c();
+                Activity currentActivity3 = this.owner.getAppContext().getCurrentActivity();
                 if (currentActivity3 != null) {
                     // The exact-alarm settings screen exists only from API 31. Earlier versions do
                     // nothing and still succeed.
@@ -290,7 +293,7 @@ public final class SaveDataActions implements Function1 {
             }
             case 9: {
                 int i3 = NightSchedule.ZERO;
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // Clears the whole night schedule, reapplies it, and stops a pause that was
                     // started by the schedule.
@@ -298,7 +301,7 @@ public final class SaveDataActions implements Function1 {
                     ScheduleManager.applySchedule(context);
                     boolean paused = PauseService.scheduledPause;
                     if (PauseService.scheduledPause) {
-                        VpnChooser.stopPause(context);
+                        ListUtils.stopPause(context);
                     }
                     return Unit.INSTANCE;
                 }
@@ -306,7 +309,7 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 10: {
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     context.stopService(new Intent(context, SafetyLocationService.class));
                     return Unit.INSTANCE;
@@ -315,7 +318,7 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 11: {
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     context.stopService(new Intent(context, PowerSensorService.class));
                     return Unit.INSTANCE;
@@ -324,7 +327,7 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 12: {
-                Activity currentActivity4 = this.owner.getAppContext().c();
+                Activity currentActivity4 = this.owner.getAppContext().getCurrentActivity();
                 if (currentActivity4 != null) {
                     currentActivity4.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
                     return Unit.INSTANCE;
@@ -341,7 +344,7 @@ public final class SaveDataActions implements Function1 {
                 cal.set(13, 0);
                 cal.set(14, 0);
                 long timeInMillis = cal.getTimeInMillis();
-                ReactApplicationContext context = this.owner.getAppContext().b.f();
+                ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     return UsageStatsModule.collectUsageGroups(this.owner, context, timeInMillis);
                 }
@@ -349,17 +352,17 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 14: {
-                ReactApplicationContext context = this.owner.getAppContext().b.f();
+                ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     boolean paused = PauseService.scheduledPause;
-                    VpnChooser.stopPause(context);
+                    ListUtils.stopPause(context);
                     return Unit.INSTANCE;
                 }
                 SessionCrashLogger.fail("Required value was null.");
                 return null;
             }
             case 15: {
-                ReactApplicationContext context = this.owner.getAppContext().b.f();
+                ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     int i4 = NightSchedule.ZERO;
                     return ScheduleManager.canScheduleAlarms(context);
@@ -368,7 +371,7 @@ public final class SaveDataActions implements Function1 {
                 return Boolean.FALSE;
             }
             case 16: {
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // Registering a null receiver returns the sticky battery intent without
                     // subscribing. A missing intent counts as unplugged.
@@ -384,7 +387,7 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 17: {
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // 0 is AppOpsManager.MODE_ALLOWED. The default mode and any other mode count
                     // as not granted.
@@ -397,7 +400,7 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 18: {
-                Context context = this.owner.getAppContext().b.f();
+                Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     ConnectivityManager connectivityManager2 = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
                     NetworkCapabilities networkCapabilities2 = connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork());
@@ -421,7 +424,7 @@ public final class SaveDataActions implements Function1 {
                         }
                         String networkOperatorName = telephonyManager.getNetworkOperatorName();
                         networkOperatorName.getClass();
-                        String trimmed = TextTrimming.trim(networkOperatorName).toString();
+                        String trimmed = StringsKt.trim((CharSequence) networkOperatorName).toString();
                         operatorName = trimmed;
                         // A blank carrier name is reported as null.
                         if (trimmed.length() <= 0) {
@@ -430,9 +433,9 @@ public final class SaveDataActions implements Function1 {
                     } catch (Throwable th) {
                         // Any error while reading the carrier name ends as a null result rather
                         // than an exception.
-                        operatorName = new FailureHolder(th);
+                        operatorName = new FailureResult(th);
                     }
-                    if (operatorName instanceof FailureHolder) {
+                    if (operatorName instanceof FailureResult) {
                         return null;
                     }
                     return (String) operatorName;
@@ -443,7 +446,7 @@ public final class SaveDataActions implements Function1 {
             default: {
                 // True only when VPN permission is already granted; false when there is no
                 // context.
-                ReactApplicationContext context = this.owner.getAppContext().b.f();
+                ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 return context != null ? Boolean.valueOf(VpnService.prepare(context) == null) : Boolean.FALSE;
             }
         }

@@ -652,7 +652,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                 while (true) {
                     // Throws if the owning scope was cancelled, so no further item is received
                     // after cancellation.
-                    JobChecks.ensureActive((holder.scope as TaskScope).context())
+                    JobChecks.ensureActive((holder.scope as TaskScope).coroutineContext)
                     val action = holder.action as Function2<Any?, Any?, Any?>
                     val channel = holder.channel as QueueChannel
                     // The action is kept in subject across the receive suspension, so the state-1

@@ -43,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -702,7 +703,7 @@ public class TaggedHolder
             if ((current instanceof Placeholder) || ErrorUtils.areEqual(current, Sentinels.EMPTY)) {
                 newState = scope;
             } else if ((current instanceof CancelledMarker)) {
-                if (scope.sequence > current.sequence) {
+                if (scope.priority > current.priority) {
                     newState = scope;
                 }
             } else if (!(current instanceof ScopedValue)) {
@@ -939,7 +940,7 @@ public class TaggedHolder
                 break;
             default:
                 // Failures of a call that was canceled are not reported to the inspector listener.
-                if (!call.canceled) {
+                if (!call.cancelled) {
                     ((InspectorNetworkRequestListener) value).onError(iOException.getMessage());
                 }
         }

@@ -46,6 +46,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 public abstract class TypefaceCompatBase {
     public static final FoldKey countFoldKey = new FoldKey(17);
@@ -135,7 +139,7 @@ public abstract class TypefaceCompatBase {
         }
         for (Map.Entry entry : (Set<Map.Entry>) countersByUid.entrySet()) {
             entry.getClass();
-            if (entry instanceof ReadOnlyMarker && !(entry instanceof MutableEntryMarker)) {
+            if (entry instanceof KMappedMarker && !(entry instanceof KMutableMap.Entry)) {
                 ForegroundServiceFlags.throwClassCast(entry, "kotlin.collections.MutableMap.MutableEntry");
                 throw null;
             }
@@ -414,8 +418,8 @@ public abstract class TypefaceCompatBase {
      * Clamps value into range. For example, 12 in 0..10 gives 10. An empty range throws instead.
      */
     public static int coerceInRange(int value, IntRange range) {
-        int endInclusive = range.last;
-        int start = range.first;
+        int endInclusive = range.getLast();
+        int start = range.getFirst();
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
         }
@@ -1184,9 +1188,9 @@ public abstract class TypefaceCompatBase {
         if (!isPositive) {
             throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");
         }
-        int first = progression.first;
-        int last = progression.last;
-        int newStep = progression.step <= 0 ? -step : step;
+        int first = progression.getFirst();
+        int last = progression.getLast();
+        int newStep = progression.getStep() <= 0 ? -step : step;
         return new IntProgression(first, last, newStep);
     }
 
@@ -1196,9 +1200,9 @@ public abstract class TypefaceCompatBase {
      */
     public static IntRange rangeOrEmpty(int start, int endExclusive) {
         if (endExclusive <= Integer.MIN_VALUE) {
-            return IntRange.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntRange(start, endExclusive - 1, 1);
+        return new IntRange(start, endExclusive - 1);
     }
 
     public static final boolean isLargeEnough(int w, int h, SizeBounds minSize) {

@@ -31,6 +31,7 @@ import unnamed.ChannelHelper;
 import unnamed.ErrorUtils;
 
 public final class BudgetJob extends JobService {
+  public static final int NONE = 0;
   @Override
   public boolean onStartJob(JobParameters parameters) {
     // getClass() throws NullPointerException on a null argument, so a null parameters object fails
@@ -126,7 +127,7 @@ public final class BudgetJob extends JobService {
     if (!manager.areNotificationsEnabled()) return;
     Notification.Builder builder;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      ChannelHelper.init();
+      ChannelHelper.prepareChannel();
       manager.createNotificationChannel(ChannelHelper.buildChannel());
       builder = ChannelHelper.newBuilder(this);
     } else {

@@ -22,6 +22,7 @@ import unnamed.ListUtils;
 import unnamed.ScheduleManager;
 
 public final class NightSchedule extends BroadcastReceiver {
+  public static final int ZERO = 0;
   @Override
   public void onReceive(Context context, Intent intent) {
     context.getClass();
@@ -63,7 +64,7 @@ public final class NightSchedule extends BroadcastReceiver {
     try {
       // This runs for every broadcast, including ignored ones, and its failures are swallowed so
       // the receiver always returns.
-      ScheduleManager.reschedule(context);
+      ScheduleManager.applySchedule(context);
     } catch (Throwable ignored) {
     }
   }

@@ -35,7 +35,7 @@ import unnamed.ForegroundCompat;
 import unnamed.ListUtils;
 import unnamed.NetworkWatcher;
 import unnamed.NotificationBuilders;
-import unnamed.PackageFilter;
+import unnamed.TypefaceCompatBase;
 import unnamed.RevokeTask;
 import unnamed.ChannelHelper;
 
@@ -171,7 +171,7 @@ public final class PauseService extends VpnService {
       // Only names kept by PackageFilter are tried, and names addAllowedApplication still rejects
       // are skipped, so input counts the apps actually routed into the interface.
       List<String> installedApps =
-          PackageFilter.filterInstalledPackages(this, requestedApps);
+          TypefaceCompatBase.filterInstalledPackages(this, requestedApps);
       int input = 0;
       for (String item : installedApps) {
         try {
@@ -309,7 +309,7 @@ public final class PauseService extends VpnService {
   public final Notification buildNotification(boolean active) {
     NotificationManager manager = getSystemService(NotificationManager.class);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      ChannelHelper.init();
+      ChannelHelper.prepareChannel();
       manager.createNotificationChannel(NotificationBuilders.pauseChannel());
     }
     // The Resume button sends the RESUME action back to onStartCommand, which stops the pause.

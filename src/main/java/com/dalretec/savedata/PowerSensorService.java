@@ -100,7 +100,7 @@ public final class PowerSensorService extends Service {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationManager manager =
           getSystemService(NotificationManager.class);
-      ChannelHelper.init();
+      ChannelHelper.prepareChannel();
       manager.createNotificationChannel(NotificationBuilders.sensorChannel());
       builder = NotificationBuilderCompat.create(this);
     } else {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the elements of an annotation's array argument. */
+public interface ArrayValueVisitor {
+}

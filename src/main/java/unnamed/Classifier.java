@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something a scope declares under a name (a class, an alias). */
+public interface Classifier {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum DeclarationKind {
+    INTERFACE,
+    ANNOTATION_CLASS
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum DefaultRule implements Constraint {
+    INSTANCE
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A failed outcome, carrying its exception. */
+public final class Failure {
+    public final Throwable exception;
+
+    public Failure(Throwable exception) {
+        this.exception = exception;
+    }
+}

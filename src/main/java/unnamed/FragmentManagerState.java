@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+import java.util.HashMap;
+
+/** A fragment manager: the intent senders it launched, oldest first, and its fragments by id. */
+public class FragmentManagerState {
+    public final ArrayDeque<PendingIntentSender> launchedSenders = new ArrayDeque<>();
+    public final Store store = new Store();
+
+    public static class Store {
+        public final HashMap<String, FragmentRef> fragments = new HashMap<>();
+
+        public FragmentRef findByWho(String who) {
+            return fragments.get(who);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class InvalidBucketSizeException extends RuntimeException {
+    public InvalidBucketSizeException(Object size) {
+        super("Invalid size: " + size);
+    }
+}

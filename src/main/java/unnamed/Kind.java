@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Kind implements Constraint {
+    MAIN, OTHER
+}

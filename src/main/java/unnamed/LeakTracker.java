@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Reports references that were finalized without being closed. */
+public class LeakTracker {
+}

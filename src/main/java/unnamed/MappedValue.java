@@ -1,0 +1,5 @@
+package unnamed;
+
+// A value that a mapping step passes on unchanged.
+public interface MappedValue {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import java.util.Map;
+import java.util.function.Function;
+
+// Stand-in for androidx's ViewModelProvider: one model per key in the store, made on first use.
+public final class ModelProvider {
+    private final Map<String, Object> store;
+    private final Function<Class<?>, Object> factory;
+    private final Bundle extras;
+
+    public ModelProvider(Map<String, Object> store, Function<Class<?>, Object> factory, Bundle extras) {
+        this.store = store;
+        this.factory = factory;
+        this.extras = extras;
+    }
+
+    public Object getModel(ReflectionSupport modelClass, String key) {
+        return store.computeIfAbsent(key, name -> factory.apply(modelClass.type));
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Option implements Constraint {
+    PRIMARY, SECONDARY, TERTIARY
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The class literal given as an annotation argument. */
+public class Options {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The part of a package that one provider supplies, with its member scope. */
+public class PackageFragment {
+    public final MemberScope contents;
+
+    public PackageFragment(MemberScope contents) {
+        this.contents = contents;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** A window panel and the menu it shows. */
+public class PanelState {
+    public final int featureId;
+    public final MenuBuilder menu;
+    public boolean isOpen;
+
+    public PanelState(int featureId, MenuBuilder menu) {
+        this.featureId = featureId;
+        this.menu = menu;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told about a pool's use.
+ */
+public interface PoolStatsListener {
+}

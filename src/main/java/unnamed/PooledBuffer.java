@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PooledBuffer {
+    void close();
+
+    int size();
+
+    boolean isClosed();
+}

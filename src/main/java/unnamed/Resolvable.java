@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Finds the data of a class by its id. */
+public interface Resolvable {
+    Result resolveMember(ResolveRequest request);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data found for a class. */
+public class Result {
+}

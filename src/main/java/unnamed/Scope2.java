@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Scope2 implements Constraint {
+    STANDARD, RESTRICTED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum StampConstraint implements Constraint {
+    INSTANCE
+}

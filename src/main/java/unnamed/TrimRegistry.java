@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks registered pools to trim when memory runs low.
+ */
+public interface TrimRegistry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The clock of time since boot. */
+public class UptimeSource {
+}

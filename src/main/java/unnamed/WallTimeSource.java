@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The wall clock. */
+public class WallTimeSource {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A lifecycle: its current stage (d) and the observers added to it.
+ */
+public final class ig1 {
+    public LifecycleStage d = LifecycleStage.INITIALIZED;
+    public final List observers = new ArrayList();
+
+    public void a(Object observer) {
+        observers.add(observer);
+    }
+}
