@@ -72,8 +72,8 @@ internal class LocationCoroutine(
     // On API 33+ a missing notification permission only logs a warning; the start still goes
     // ahead.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-      !module.permissionContext.check(arrayOf("android.permission.POST_NOTIFICATIONS"))) {
-      module.appContext.e()?.log(LogType.Warn, "[expo-location] Starting the location foreground service " +
+      !module.permissionContext.hasGrantedPermissions("android.permission.POST_NOTIFICATIONS")) {
+      module.appContext.e()?.log(LogSeverity.Warn, "[expo-location] Starting the location foreground service " +
           "without the `android.permission.POST_NOTIFICATIONS` permission. The service runs and " +
           "location updates are not throttled, but its notification does not appear in the " +
           "notification drawer.", null)
@@ -83,15 +83,15 @@ internal class LocationCoroutine(
     // null.
     val sessionOptions = options?.also {
       BackgroundSessionOptions.a(module.context, it)
-    } ?: BackgroundSessionOptions.b(module.context)
+    } ?: OptionsStore.load(module.context)
       ?: BackgroundSessionOptions().also {
         BackgroundSessionOptions.a(module.context, it)
       }
 
     // The third argument is the inverse of stopOnTaskRemoved.
-    val startState = startForegroundSession(module.context, sessionOptions, !module.stopOnTaskRemoved)
+    val startState = startForegroundSession(module.context, sessionOptions, !module.inForeground)
     // Only a Snapshot carries a result to await; any other state returns at once.
-    if (startState !is StateProvider.Snapshot) {
+    if (startState !is SessionStarted) {
       return Unit
     }
     // withTimeout throws if no result arrives within 4000 ms.
@@ -99,9 +99,9 @@ internal class LocationCoroutine(
       startState.awaitResult()
     }
     return when (result) {
-      is StartResult.Failure -> throw (result.error as? CodedException)
+      is StateEvent -> throw (result.error as? CodedException)
         ?: ServiceStartException(result.error.localizedMessage, result.error)
-      StartResult.Success -> Unit
+      ActivateAction -> Unit
       null -> throw ServiceStartException(12)
     }
   }

@@ -99,7 +99,7 @@ public final class LocationFunction implements Function1 {
                 case 3: {
                     // Throws if mContext was never set. The throw null only satisfies flow
                     // analysis.
-                    ReactContext context = module.mContext;
+                    ReactContext context = module.context;
                     if (context == null) {
                         ErrorUtils.throwUninitializedProperty("mContext");
                         throw null;
@@ -192,7 +192,7 @@ public final class LocationFunction implements Function1 {
                     return Unit.INSTANCE;
                 }
                 default: {
-                    ReactContext context = module.mContext;
+                    ReactContext context = module.context;
                     if (context == null) {
                         ErrorUtils.throwUninitializedProperty("mContext");
                         throw null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.location.Location;
 import android.location.LocationManager;
 
 import java.util.ArrayList;
@@ -12,14 +13,14 @@ public final class LocationManagerSupport {
     private LocationManagerSupport() {
     }
 
-    // Stops every waiting request: its updates are removed and it delivers nothing.
+    // Ends every waiting request: its updates are removed and it delivers no fix (null).
     public static void cancelAll() {
         ArrayList<CancellableLocationListener> listeners;
         synchronized (listenerRegistry) {
             listeners = new ArrayList<>(listenerRegistry.keySet());
         }
         for (CancellableLocationListener listener : listeners) {
-            listener.cancel();
+            listener.onLocationChanged((Location) null);
         }
     }
 }

@@ -26,7 +26,7 @@ class PreferenceStorage(val store: PreferenceStore) {
  */
 class PreferenceStore(private val file: File) {
     private val current = MutableStateFlow<Snapshot?>(null)
-    private val update: suspend (Any?) -> Unit = { message -> apply(message) }
+    private val update: suspend (Any?) -> Unit = { message -> handle(message) }
     private val actor = ValueHolder(null, CoroutineScope(Dispatchers.IO + SupervisorJob()), update)
 
     // The stored snapshot (read from the file on first use), then each one an update stores.
@@ -42,11 +42,16 @@ class PreferenceStore(private val file: File) {
         done.await()
     }.startCoroutineUninterceptedOrReturn(completion)
 
-    private suspend fun read(): Snapshot =
-        current.value ?: (FileByteSource(file).use { it.readFile() } as Snapshot).also { current.value = it }
+    // The file is read only while nothing is stored yet, so a late read never hides an update.
+    private suspend fun read(): Snapshot {
+        if (current.value == null) {
+            current.compareAndSet(null, FileByteSource(file).use { it.readFile() } as Snapshot)
+        }
+        return current.value!!
+    }
 
     @Suppress("UNCHECKED_CAST")
-    private suspend fun apply(message: Any?) {
+    private suspend fun handle(message: Any?) {
         val (transform, done) = message as Pair<suspend (Snapshot) -> Any?, CompletableDeferred<Snapshot>>
         done.completeWith(runCatching {
             val next = transform(read()) as Snapshot

@@ -46,6 +46,9 @@ public final class ReactHost {
     public void onHostResume(Activity activity) {
         start();
         context.onHostResume(activity);
+        for (ModuleDefinition definition : modules.values()) {
+            definition.enterForeground();
+        }
     }
 
     public void onHostDestroy() {

@@ -15,6 +15,6 @@ public final class ReactPackageList {
     }
 
     public static List<Module> modules() {
-        return ListUtils.listOf(new UsageStatsModule());
+        return ListUtils.listOf(new UsageStatsModule(), new LocationModule(), new LocationBridgeModule());
     }
 }

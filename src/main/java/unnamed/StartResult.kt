@@ -2,20 +2,22 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import kotlinx.coroutines.CompletableDeferred
 import expo.modules.location.next.locationForegroundService.BackgroundSessionOptions
 import expo.modules.location.next.locationForegroundService.LocationForegroundService
 
-/** What the service reports to a start that waits for it. */
-sealed class StartResult {
-  object Success : StartResult()
-  class Failure(val error: Throwable) : StartResult()
-}
+/** What the service reports to a start that waits for it: ActivateAction, or StateEvent with the cause. */
+sealed class StartResult
+
+object ActivateAction : StartResult()
+
+class StateEvent(@JvmField val error: Throwable) : StartResult()
 
 /** A start of LocationForegroundService that waits for the service to report Active or Failed. */
 class SessionStarted : ServiceState() {
-  @JvmField val ready = SessionReady()
+  @JvmField val ready = CompletableDeferred<StartResult?>()
 
-  suspend fun awaitResult(): StartResult? = ready.result.await()
+  suspend fun awaitResult(): StartResult? = ready.await()
 }
 
 /**

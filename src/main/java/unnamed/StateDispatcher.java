@@ -12,7 +12,7 @@ public final class StateDispatcher {
         ServiceState previous = LocationForegroundService.serviceState;
         LocationForegroundService.serviceState = state;
         if (previous instanceof SessionStarted) {
-            ((SessionStarted) previous).ready.result.complete(result);
+            ((SessionStarted) previous).ready.complete(result);
         }
     }
 }

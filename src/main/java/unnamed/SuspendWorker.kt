@@ -509,16 +509,16 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     ResultChecks.throwOnFailure(result)
                     try {
                         val owner = argument as LocationModule
-                        val sessionCounter = LocationModule.sessionCounter
-                        val context = owner.reactContext()
-                        val options: BackgroundSessionOptions? = SessionOptionsFactory.fromContext(context)
+                        val sessionCounter = LocationModule.Companion
+                        val context = owner.context
+                        val options: BackgroundSessionOptions? = OptionsStore.load(context)
                         if (options != null) {
                             val module = argument as LocationModule
                             // The current job is cancelled before a new session starts, so only
                             // one session job stays active.
                             JobSupport.cancel(LocationModule.currentJob(module))
-                            val service = LocationForegroundService.j
-                            val started = SharedOps.startSession(module.reactContext(), options, !module.inForeground)
+                            val service = LocationForegroundService.lock
+                            val started = startForegroundSession(module.context, options, !module.inForeground)
                             if (started is SessionStarted) {
                                 val ready = started.ready
                                 // The module is stored in subject because the resume branch reads

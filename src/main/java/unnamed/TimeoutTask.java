@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.location.Location;
+
 // A request that got no fix in time delivers null.
 public final class TimeoutTask implements Runnable {
     private final CancellableLocationListener listener;
@@ -11,6 +13,6 @@ public final class TimeoutTask implements Runnable {
     @Override
     public void run() {
         listener.timeoutTask = null;
-        listener.onLocationChanged(null);
+        listener.onLocationChanged((Location) null);
     }
 }

@@ -6,6 +6,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import unnamed.ModuleLogger
+import unnamed.PermissionManagerImpl
 
 class AppContext(val reactContext: ReactApplicationContext?) {
   val currentActivity: Activity?
@@ -13,4 +15,13 @@ class AppContext(val reactContext: ReactApplicationContext?) {
 
   // The scope the modules' background coroutines run in.
   val n: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+  private val permissions = reactContext?.let { PermissionManagerImpl(it) }
+  private val logger = ModuleLogger()
+
+  // The permission checks of the host's context.
+  fun f(): PermissionManagerImpl? = permissions
+
+  // The log of the modules.
+  fun e(): ModuleLogger? = logger
 }

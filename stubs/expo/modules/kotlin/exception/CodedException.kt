@@ -1,8 +1,8 @@
-// Stand-in for Expo's CodedException (an error with a code that the scripts receive) and Exceptions.
+// Stand-in for Expo's CodedException (an error that the scripts receive with its message) and Exceptions.
+// Unchecked, so that Java callers throw it as Kotlin does.
 package expo.modules.kotlin.exception
 
-open class CodedException(val code: String?, message: String?, cause: Throwable?) : Exception(message, cause) {
-  constructor(message: String?) : this(null, message, null)
-}
+open class CodedException @JvmOverloads constructor(message: String?, cause: Throwable? = null) :
+  RuntimeException(message, cause)
 
 object Exceptions

@@ -15,6 +15,13 @@ import unnamed.Promise
 abstract class Module {
   lateinit var appContext: AppContext
 
+  // What the module sends the scripts; without a JS engine they are kept in order for the host to read.
+  val events = ArrayList<Pair<String, Any?>>()
+
+  fun sendEvent(name: String, body: Any?) {
+    synchronized(events) { events.add(name to body) }
+  }
+
   abstract fun definition(): ModuleDefinition
 }
 
@@ -27,7 +34,7 @@ class CallPromise : CompletableFuture<Any?>(), Promise {
   }
 
   override fun reject(code: String?, message: String?, cause: Throwable?) {
-    completeExceptionally(CodedException(code, message, cause))
+    completeExceptionally(CodedException("$code: $message", cause))
   }
 }
 
@@ -73,6 +80,16 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
 
   inline fun <reified P0, reified P1, reified P2, reified P3> AsyncFunction(name: String, noinline body: (P0, P1, P2, P3) -> Any?) =
     add(name, 4, true) { body(arg(it[0]), arg(it[1]), arg(it[2]), arg(it[3])) }
+
+  var onForeground: (() -> Unit)? = null
+
+  fun OnActivityEntersForeground(body: () -> Unit) {
+    onForeground = body
+  }
+
+  fun enterForeground() {
+    onForeground?.invoke()
+  }
 
   fun OnDestroy(body: () -> Unit) {
     onDestroy = body

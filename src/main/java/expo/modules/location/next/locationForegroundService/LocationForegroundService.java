@@ -9,7 +9,8 @@ import android.util.Log;
 
 import unnamed.StopAction;
 import unnamed.ListUtils;
-import unnamed.StartResult;
+import unnamed.StateEvent;
+import unnamed.ActivateAction;
 import unnamed.Active;
 import unnamed.Inactive;
 import unnamed.Failed;
@@ -45,7 +46,7 @@ public final class LocationForegroundService extends Service {
             super.onDestroy();
             // Destruction always reports Inactive and resets stopOnTaskRemoved, so a later session
             // does not inherit it.
-            StateDispatcher.dispatch(Inactive.INSTANCE, new StartResult.Failure(new StopAction(9)));
+            StateDispatcher.dispatch(Inactive.INSTANCE, new StateEvent(new StopAction(9)));
             stopOnTaskRemoved = false;
         }
     }
@@ -58,7 +59,7 @@ public final class LocationForegroundService extends Service {
             // session is reported Failed.
             if (options == null) {
                 stopSelf();
-                StateDispatcher.dispatch(Failed.INSTANCE, new StartResult.Failure(new ContextUnavailableException(7)));
+                StateDispatcher.dispatch(Failed.INSTANCE, new StateEvent(new ContextUnavailableException(7)));
             } else {
                 try {
                     Notification notification = ListUtils.buildNotification(this, options);
@@ -75,14 +76,14 @@ public final class LocationForegroundService extends Service {
 
                     // Active is reported, and stopOnTaskRemoved is set, only after entering the
                     // foreground succeeded.
-                    StateDispatcher.dispatch(Active.INSTANCE, StartResult.Success.INSTANCE);
+                    StateDispatcher.dispatch(Active.INSTANCE, ActivateAction.INSTANCE);
                     stopOnTaskRemoved = options.getStopOnTaskRemoved();
                 } catch (Throwable throwable) {
                     // Any throwable stops the service and reports Failed with that cause.
                     stopSelf();
                     Log.e("ExpoLocation", "The location foreground service could not enter the foreground, so the background session did not start and background location updates stay throttled.", throwable);
 
-                    StateDispatcher.dispatch(Failed.INSTANCE, new StartResult.Failure(throwable));
+                    StateDispatcher.dispatch(Failed.INSTANCE, new StateEvent(throwable));
                 }
             }
         }
