@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import expo.modules.location.next.GetPositionOptions
+import expo.modules.location.next.locationForegroundService.LocationForegroundService
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
@@ -38,11 +39,14 @@ class LocationModule : Module() {
     // Sends the session's fixes to the scripts as locationChanged events until the job is cancelled.
     @JvmStatic
     fun resumeSession(module: LocationModule) {
+      if (LocationForegroundService.serviceState !== Active.INSTANCE) {
+        return
+      }
       val manager = module.provider.locationManager
       val provider = manager.getBestProvider(GetPositionOptions().toProviderOptions(), true) ?: return
       val listener = LocationListener { module.sendEvent("locationChanged", it.toRecord()) }
+      manager.requestLocationUpdates(provider, 1000L, 0f, listener, Looper.getMainLooper())
       module.sessionJob = module.appContext.n.launch {
-        manager.requestLocationUpdates(provider, 1000L, 0f, listener, Looper.getMainLooper())
         try {
           awaitCancellation()
         } finally {

@@ -129,7 +129,7 @@ public class SmallFilesTest {
         IntObjectPairList list = IntObjectPairList.createMutable();
         list.append(1, "a");
         list.append(2, "b");
-        IntObjectPairList same = new IntObjectPairList(2, new int[]{1, 2}, new Object[]{"a", "b"}, false);
+        IntObjectPairList same = new IntObjectPairList(2, new int[]{1, 2}, new Object[]{"a", new String("b")}, false);
         assertEquals(list, same);
         assertEquals(list.hashCode(), same.hashCode());
         assertNotEquals(list, new IntObjectPairList(2, new int[]{1, 3}, new Object[]{"a", "b"}, false));
@@ -144,8 +144,9 @@ public class SmallFilesTest {
         RawWatchEvent event = new RawWatchEvent(256, "/a/b");
         assertEquals("RawWatchEvent(flags=WatchEventFlags(rawValue=256), changedPath=/a/b)", event.toString());
         assertEquals("RawWatchEvent(flags=WatchEventFlags(rawValue=2), changedPath=null)", new RawWatchEvent(2, null).toString());
-        assertEquals(event, new RawWatchEvent(256, "/a/b"));
-        assertEquals(event.hashCode(), new RawWatchEvent(256, "/a/b").hashCode());
+        RawWatchEvent same = new RawWatchEvent(256, new String("/a/b"));
+        assertEquals(event, same);
+        assertEquals(event.hashCode(), same.hashCode());
         assertEquals(new RawWatchEvent(2, null), new RawWatchEvent(2, null));
         assertEquals(62, new RawWatchEvent(2, null).hashCode());
         assertNotEquals(event, new RawWatchEvent(2, "/a/b"));

@@ -10,10 +10,15 @@ package ng.yapa.safedata;
 public final class R {
     public static final class attr {
     }
+    public static final class integer {
+        /**  specialUse, which Debian's framework resources (API 29) don't name. 
+         */
+        public static final int foreground_service_special_use=0x7f020000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f030000;
     }
     public static final class style {
-        public static final int AppTheme=0x7f030000;
+        public static final int AppTheme=0x7f040000;
     }
 }

@@ -1,0 +1,216 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import com.facebook.react.devsupport.inspector.FrameTimingsObserver;
+import com.sun.net.httpserver.HttpServer;
+import expo.modules.fetch.NativeResponse;
+import expo.modules.filesystem.FileSystemFile;
+import expo.modules.filesystem.FileSystemFileHandle;
+import expo.modules.filesystem.legacy.DownloadOptionsLegacy;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.util.*;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundWorkCoroutineTest {
+    static class P implements Promise {
+        Object value = "unset";
+        String code;
+        String message;
+
+        public void resolve(Object v) { value = v; }
+
+        public void reject(String c, String m, Throwable t) { code = c; message = m; }
+    }
+
+    static Object run(Object receiver, Object arg, int caseIndex) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new BackgroundWorkCoroutine(receiver, arg, null, caseIndex));
+    }
+
+    static P download(String url, HttpClient client, File f, boolean md5, boolean append) throws Exception {
+        P p = new P();
+        HttpClient c = client != null ? client : new HttpClient(url);
+        run(new DownloadParams(new DownloadOptionsLegacy(md5), c, f, append, p), new ResponseFormatter(), 1);
+        return p;
+    }
+
+    @Test
+    public void downloadWritesTheFileAndResolvesUriStatusHeadersMd5() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/f", ex -> {
+            byte[] b = "hello".getBytes();
+            ex.getResponseHeaders().add("X-A", "1");
+            ex.getResponseHeaders().add("X-A", "2");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
+            File f = File.createTempFile("dlf", ".txt");
+            Files.write(f.toPath(), "old".getBytes());
+            Bundle b = (Bundle) download(url, null, f, true, false).value;
+            assertEquals("hello", new String(Files.readAllBytes(f.toPath())));
+            assertEquals(Uri.fromFile(f).toString(), b.getString("uri"));
+            assertEquals(200, b.getInt("status"));
+            assertEquals("1, 2", b.getBundle("headers").getString("X-a"));
+            assertEquals("5d41402abc4b2a76b9719d911017c592", b.getString("md5"));
+
+            Bundle appended = (Bundle) download(url, null, f, false, true).value;
+            assertEquals("hellohello", new String(Files.readAllBytes(f.toPath())));
+            assertFalse(appended.containsKey("md5"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadFailureRejectsUnlessTheClientWasCancelled() throws Exception {
+        ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        String url = "http://127.0.0.1:" + s.getLocalPort() + "/f";
+        s.close();
+        File f = File.createTempFile("dlf", ".txt");
+        P refused = download(url, null, f, false, false);
+        assertEquals(FileUrlUtils.TAG, refused.code);
+        assertTrue(refused.message, refused.message.contains("refused"));
+        assertEquals("unset", refused.value);
+
+        HttpClient cancelled = new HttpClient(url);
+        cancelled.cancelled = true;
+        P p = download(url, cancelled, f, false, false);
+        assertNull(p.value);
+        assertNull(p.code);
+    }
+
+    @Test
+    public void readsAndWritesFileTextAndBytes() throws Exception {
+        File f = File.createTempFile("txt", ".txt");
+        Files.write(f.toPath(), "héllo".getBytes("UTF-8"));
+        assertEquals("héllo", run(new FileSystemFile(f), "UTF-8", 2));
+        assertEquals(Unit.INSTANCE, run(new FileSystemFileHandle(f), new byte[] {'!', '?'}, 3));
+        assertEquals("héllo!?", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+        try {
+            run(new FileSystemFile(new File(f.getPath() + ".missing")), "UTF-8", 2);
+            fail();
+        } catch (NoSuchFileException expected) {
+        }
+    }
+
+    @Test
+    public void framesAreEmittedOnceAndRecycledEvenWhenEncodingFails() throws Exception {
+        FrameTimingsObserver o = new FrameTimingsObserver();
+        Bitmap current = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap pending = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        o.encodingInProgress.set(true);
+        o.lastFrameBuffer.set(new FrameData(pending, 2, 1, 30, 40, null));
+        run(o, new FrameData(current, 1, 1, 10, 20, null), 4);
+        assertTrue(current.isRecycled());
+        assertTrue(pending.isRecycled());
+        assertFalse(o.encodingInProgress.get());
+        assertNull(o.lastFrameBuffer.get());
+
+        FrameTimingsObserver failing = new FrameTimingsObserver() {
+            @Override
+            public byte[] encodeScreenshot(Bitmap bitmap) {
+                throw new IllegalStateException("encode");
+            }
+        };
+        failing.encodingInProgress.set(true);
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try {
+            run(failing, new FrameData(b, 3, 1, 50, 60, null), 4);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertTrue(b.isRecycled());
+        assertTrue(failing.encodingInProgress.get());
+    }
+
+    static Object check(int caseIndex, Object arg, Object value) {
+        return ((Function2) new BackgroundWorkCoroutine(caseIndex, null, arg)).invoke(value, null);
+    }
+
+    @Test
+    public void cachedStateAndMigrationChecks() {
+        ProcessScope version3 = new CancelledMarker(3);
+        assertEquals(true, check(0, version3, new CancelledMarker(2)));
+        assertEquals(true, check(0, version3, new CancelledMarker(3)));
+        assertEquals(false, check(0, version3, new CancelledMarker(4)));
+        assertEquals(false, check(0, version3, new ProcessScope(1) {}));
+
+        Snapshot s = new Snapshot(false);
+        s.set(new KeyedEntry("x"), 1);
+        assertEquals(true, check(11, new HashSet<>(Arrays.asList("x", "y")), s));
+        assertEquals(false, check(11, new HashSet<>(Arrays.asList("x")), s));
+        assertEquals(false, check(11, new HashSet<>(), s));
+        assertEquals(true, check(11, Markers.ANY, s));
+    }
+
+    @Test
+    public void handsTheSnapshotAndTheObserverOn() {
+        Snapshot s = new Snapshot(true);
+        Object[] seen = new Object[1];
+        check(6, (Function1) v -> seen[0] = v, s);
+        assertSame(s, seen[0]);
+
+        Job job = JobKt.Job(null);
+        StateSource source = new StateSource() {
+            public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> op) { return job.fold(r, op); }
+            public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> k) { return job.get(k); }
+            public CoroutineContext minusKey(CoroutineContext.Key<?> k) { return job.minusKey(k); }
+            public CoroutineContext plus(CoroutineContext c) { return job.plus(c); }
+        };
+        StateProvider provider = () -> source;
+        ig1 lifecycle = new ig1();
+        zf1 scope = new zf1(lifecycle);
+        check(7, scope, provider);
+        assertEquals(Collections.singletonList(scope), lifecycle.observers);
+        assertTrue(job.isActive());
+
+        ig1 destroyed = new ig1();
+        destroyed.d = LifecycleStage.DESTROYED;
+        check(7, new zf1(destroyed), provider);
+        assertTrue(destroyed.observers.isEmpty());
+        assertTrue(job.isCancelled());
+    }
+
+    @Test
+    public void removesTheListenersAnsweringTrueInOrder() throws Exception {
+        NativeResponse resp = new NativeResponse();
+        Candidate c = new Candidate();
+        List<String> called = new ArrayList<>();
+        for (String n : new String[] {"a", "b", "c", "d", "e"}) {
+            resp.o.add((Function1) x -> called.add(n) && x == c && (n.equals("b") || n.equals("c")));
+        }
+        List kept = Arrays.asList(resp.o.get(0), resp.o.get(3), resp.o.get(4));
+        run(resp, c, 10);
+        assertEquals(kept, resp.o);
+        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), called);
+
+        resp.o.add((Function1) x -> null);
+        try {
+            run(resp, c, 10);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+    }
+}
