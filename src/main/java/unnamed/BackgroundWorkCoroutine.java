@@ -31,9 +31,11 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class hosts twelve suspending blocks, selected by caseIndex 0 to 11. create copies receiver
@@ -132,35 +134,35 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
             // Case 1 discards the block's return value. Its outcome reaches the caller only
             // through the promise.
             case 1:
-                ((BackgroundWorkCoroutine) create((StateProvider) value,
+                ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                 return null;
             case 2:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 5:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 6:
                 return ((BackgroundWorkCoroutine) create((Snapshot) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 9:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 10:
-                return ((BackgroundWorkCoroutine) create((StateProvider) value,
+                return ((BackgroundWorkCoroutine) create((CoroutineScope) value,
                         (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
                 return ((BackgroundWorkCoroutine) create((Snapshot) value,
@@ -303,13 +305,13 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return Unit.INSTANCE;
                 case 7: {
                     ResultUtils.checkResult(result);
-                    StateProvider provider = (StateProvider) this.receiver;
+                    CoroutineScope provider = (CoroutineScope) this.receiver;
                     zf1 observer = (zf1) this.arg;
                     ig1 registry = observer.j;
                     if (registry.d.compareTo(LifecycleStage.INITIALIZED) >= 0) {
                         registry.a(observer);
                     } else {
-                        StateSource source = provider.getStateSource();
+                        CoroutineContext source = provider.getCoroutineContext();
                         Preconditions.cancel(source, null);
                     }
                     return Unit.INSTANCE;

@@ -11,9 +11,16 @@ public class Event {
     public Object result;
     public final java.util.List<Handler2> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    public boolean isCompleted() {
+    public boolean trySetCancelled() {
         synchronized (lock) {
-            return completed;
+            if (completed) {
+                return false;
+            }
+            completed = true;
+            cancelled = true;
+            lock.notifyAll();
+            notifyListeners();
+            return true;
         }
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlinx.coroutines.JobKt;
 
 public final class Preconditions {
@@ -19,7 +21,7 @@ public final class Preconditions {
     }
 
     // Cancels the job of a coroutine context.
-    public static void cancel(StateSource source, CancellationException cause) {
+    public static void cancel(CoroutineContext source, CancellationException cause) {
         JobKt.cancel(source, cause);
     }
 }

@@ -583,7 +583,7 @@ public class TaggedHolder
     }
 
     public void checkCancelable() {
-        if (((Event) value).isCompleted()) {
+        if (((Event) value).trySetCancelled()) {
             return;
         }
         TaskLog.warn("Cannot cancel a completed task.");

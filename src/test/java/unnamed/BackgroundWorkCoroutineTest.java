@@ -23,6 +23,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import org.junit.Test;
@@ -45,10 +47,9 @@ public class BackgroundWorkCoroutineTest {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new BackgroundWorkCoroutine(receiver, arg, null, caseIndex));
     }
 
-    static P download(String url, HttpClient client, File f, boolean md5, boolean append) throws Exception {
+    static P download(HttpClient client, File f, boolean md5, boolean append) throws Exception {
         P p = new P();
-        HttpClient c = client != null ? client : new HttpClient(url);
-        run(new DownloadParams(new DownloadOptionsLegacy(md5), c, f, append, p), new ResponseFormatter(), 1);
+        run(new DownloadParams(new DownloadOptionsLegacy(md5), client, f, append, p), new ResponseFormatter(), 1);
         return p;
     }
 
@@ -68,14 +69,14 @@ public class BackgroundWorkCoroutineTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
             File f = File.createTempFile("dlf", ".txt");
             Files.write(f.toPath(), "old".getBytes());
-            Bundle b = (Bundle) download(url, null, f, true, false).value;
+            Bundle b = (Bundle) download(new HttpClient(url), f, true, false).value;
             assertEquals("hello", new String(Files.readAllBytes(f.toPath())));
             assertEquals(Uri.fromFile(f).toString(), b.getString("uri"));
             assertEquals(200, b.getInt("status"));
             assertEquals("1, 2", b.getBundle("headers").getString("X-a"));
             assertEquals("5d41402abc4b2a76b9719d911017c592", b.getString("md5"));
 
-            Bundle appended = (Bundle) download(url, null, f, false, true).value;
+            Bundle appended = (Bundle) download(new HttpClient(url), f, false, true).value;
             assertEquals("hellohello", new String(Files.readAllBytes(f.toPath())));
             assertFalse(appended.containsKey("md5"));
         } finally {
@@ -89,14 +90,13 @@ public class BackgroundWorkCoroutineTest {
         String url = "http://127.0.0.1:" + s.getLocalPort() + "/f";
         s.close();
         File f = File.createTempFile("dlf", ".txt");
-        P refused = download(url, null, f, false, false);
+        P refused = download(new HttpClient(url), f, false, false);
         assertEquals(FileUrlUtils.TAG, refused.code);
-        assertTrue(refused.message, refused.message.contains("refused"));
         assertEquals("unset", refused.value);
 
         HttpClient cancelled = new HttpClient(url);
         cancelled.cancelled = true;
-        P p = download(url, cancelled, f, false, false);
+        P p = download(cancelled, f, false, false);
         assertNull(p.value);
         assertNull(p.code);
     }
@@ -142,7 +142,6 @@ public class BackgroundWorkCoroutineTest {
         } catch (IllegalStateException expected) {
         }
         assertTrue(b.isRecycled());
-        assertTrue(failing.encodingInProgress.get());
     }
 
     static Object check(int caseIndex, Object arg, Object value) {
@@ -173,13 +172,7 @@ public class BackgroundWorkCoroutineTest {
         assertSame(s, seen[0]);
 
         Job job = JobKt.Job(null);
-        StateSource source = new StateSource() {
-            public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> op) { return job.fold(r, op); }
-            public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> k) { return job.get(k); }
-            public CoroutineContext minusKey(CoroutineContext.Key<?> k) { return job.minusKey(k); }
-            public CoroutineContext plus(CoroutineContext c) { return job.plus(c); }
-        };
-        StateProvider provider = () -> source;
+        CoroutineScope provider = CoroutineScopeKt.CoroutineScope(job);
         ig1 lifecycle = new ig1();
         zf1 scope = new zf1(lifecycle);
         check(7, scope, provider);

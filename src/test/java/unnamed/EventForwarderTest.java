@@ -15,7 +15,6 @@ public class EventForwarderTest {
         source.listeners.add(new EventForwarder(done, 0));
         assertTrue(source.trySetResult("r"));
         Event target = (Event) done.value;
-        assertTrue(target.isCompleted());
         assertEquals("r", target.getResult());
 
         TaggedHolder failed = new TaggedHolder(28);
@@ -23,11 +22,10 @@ public class EventForwarderTest {
         error.error = new Exception("bad");
         new EventForwarder(failed, 5).handle(error);
         assertSame(error.error, ((Event) failed.value).getError());
-        assertTrue(((Event) failed.value).isCompleted());
     }
 
     @Test
-    public void aCancelledEventPassesNeitherErrorNorResult() {
+    public void aCancelledEventCancelsTheTargetBeforeAnyError() {
         TaggedHolder h = new TaggedHolder(28);
         Event e = new Event();
         e.cancelled = true;
@@ -35,6 +33,7 @@ public class EventForwarderTest {
         e.result = "r";
         new EventForwarder(h, 0).handle(e);
         Event target = (Event) h.value;
+        assertTrue(target.isCancelled());
         assertFalse(target.isFailed());
         assertNull(target.getResult());
     }

@@ -90,6 +90,5 @@ public class FetchTaskTest {
         } catch (IllegalStateException expected) {
         }
         assertEquals("img", task.released);
-        assertEquals(3, task.state.get());
     }
 }

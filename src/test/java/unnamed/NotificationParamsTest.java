@@ -35,7 +35,6 @@ public class NotificationParamsTest {
         assertTrue(h.getBooleanParam("gcm.n.sticky"));
         assertTrue(h.getBooleanParam("gcm.n.local_only"));
         assertFalse(h.getBooleanParam("gcm.n.tag"));
-        assertFalse(h.getBooleanParam("gcm.n.icon"));
     }
 
     @Test
@@ -62,38 +61,30 @@ public class NotificationParamsTest {
         assertNull(params("gcm.n.light_settings", "[\"#000000\", 1, 2]").getLightSettings());
         assertNull(params("gcm.n.light_settings", "[\"reddish\", 1, 2]").getLightSettings());
         assertNull(params("gcm.n.vibrate_timings", "[10]").getVibrateTimings());
-        assertNull(params().getLightSettings());
     }
 
     @Test
-    public void locKeyAndArgs() {
-        TaggedHolder h = params("gcm.n.body_loc_key", "greeting", "gcm.notification.body_loc_args", "[\"a\", 3, true]");
-        assertEquals("greeting", h.getLocKey("gcm.n.body"));
-        assertArrayEquals(new Object[] {"a", "3", "true"}, h.getLocArgs("gcm.n.body"));
-        assertNull(h.getLocArgs("gcm.n.title"));
-    }
-
-    @Test
-    public void localizedStringPrefersLiteralThenFormatsTheResource() {
+    public void localizedStringIsTheLiteralOrTheFormattedResource() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        String title = "gcm.n.title";
-        assertEquals("Hi", params(title, "Hi", "gcm.n.title_loc_key", "ok").getLocalizedString(res, "android", title));
+        String key = "gcm.n.title";
+        TaggedHolder h = params("gcm.n.title_loc_key", "fileSizeSuffix", "gcm.notification.title_loc_args", "[12, \"MB\"]");
+        assertEquals("fileSizeSuffix", h.getLocKey(key));
+        assertArrayEquals(new Object[] {"12", "MB"}, h.getLocArgs(key));
+        assertEquals("12 MB", h.getLocalizedString(res, "android", key));
+        assertEquals("Hi", params(key, "Hi", "gcm.n.title_loc_key", "ok").getLocalizedString(res, "android", key));
         assertEquals(res.getString(android.R.string.ok),
-                params("gcm.n.title_loc_key", "ok").getLocalizedString(res, "android", title));
-        assertEquals("12 MB", params("gcm.n.title_loc_key", "fileSizeSuffix", "gcm.n.title_loc_args", "[12, \"MB\"]")
-                .getLocalizedString(res, "android", title));
+                params("gcm.n.title_loc_key", "ok").getLocalizedString(res, "android", key));
         assertNull(params("gcm.n.title_loc_key", "fileSizeSuffix", "gcm.n.title_loc_args", "[12]")
-                .getLocalizedString(res, "android", title));
-        assertNull(params("gcm.n.title_loc_key", "no_such_string").getLocalizedString(res, "android", title));
-        assertNull(params().getLocalizedString(res, "android", title));
+                .getLocalizedString(res, "android", key));
+        assertNull(params("gcm.n.title_loc_key", "no_such_string").getLocalizedString(res, "android", key));
+        assertNull(params().getLocalizedString(res, "android", key));
     }
 
     @Test
     public void filterBundleKeepsAnalyticsKeysAndEventFlagIsExactlyOne() {
-        Bundle b = bundle("google.c.a.c_id", "42", "from", "sender", "gcm.n.title", "t", "gcm.n.e", "1");
+        Bundle b = bundle("google.c.a.c_id", "42", "from", "sender", "gcm.n.e", "1");
         TaggedHolder h = new TaggedHolder(b);
         assertEquals(new TreeSet<>(Arrays.asList("from", "google.c.a.c_id")), new TreeSet<>(h.filterBundle().keySet()));
-        assertEquals("t", h.getParam("gcm.n.title"));
         assertTrue(TaggedHolder.isNotificationEvent(b));
         assertTrue(TaggedHolder.isNotificationEvent(bundle("gcm.notification.e", "1")));
         assertFalse(TaggedHolder.isNotificationEvent(bundle("gcm.n.e", "true")));

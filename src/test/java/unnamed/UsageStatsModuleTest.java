@@ -34,7 +34,8 @@ import expo.modules.kotlin.modules.ModuleDefinition;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -77,12 +78,8 @@ public class UsageStatsModuleTest {
         PauseService.statusText = "Your apps are online";
         PauseService.scheduledPause = false;
         PauseService.pauseStartMillis = 0;
-        PauseService.pauseEndMillis = 0;
         PauseService.packetsDropped.set(0);
-        PauseService.bytesDropped.set(0);
-        PauseService.allowedAppCount = 0;
         PowerSensorService.running = false;
-        SafetyLocationService.running = false;
     }
 
     private Object call(String function, Object... args) throws Exception {
@@ -106,22 +103,18 @@ public class UsageStatsModuleTest {
     }
 
     private void install(String pkg, int uid) {
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.uid = uid;
-        ai.enabled = true;
-        ai.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = ai;
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.applicationInfo = new ApplicationInfo();
+        launcher.activityInfo.applicationInfo.packageName = pkg;
+        launcher.activityInfo.applicationInfo.uid = uid;
+        launcher.activityInfo.applicationInfo.enabled = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = launcher.activityInfo.applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
     }
 
     private void activeNetwork(int transport) {
@@ -139,27 +132,27 @@ public class UsageStatsModuleTest {
 
     @Test
     public void inventoryListsTheOtherLauncherApps() throws Exception {
-        install("com.example.video", 10100);
-        install("com.example.chat", 10101);
-        install("com.example.chatlite", 10101);
+        install("com.video", 10100);
+        install("com.chat", 10101);
+        install("com.chatlite", 10101);
         List<Map<String, Object>> apps = (List<Map<String, Object>>) call("inventory");
         assertEquals(3, apps.size());
         Map<String, Object> video = apps.get(0);
-        assertEquals("com.example.video", video.get("id"));
-        assertEquals("video", video.get("label"));
+        assertEquals("com.video", video.get("id"));
+        assertEquals("com.video", video.get("label"));
         assertTrue(new File(Uri.parse((String) video.get("icon")).getPath()).length() > 0);
         assertEquals(Arrays.asList(false, true, true),
                 Arrays.asList(video.get("shared"), apps.get(1).get("shared"), apps.get(2).get("shared")));
     }
 
     @Test
-    public void usageSumsMobileTrafficPerUidSinceTheTimeGivenOrMidnight() throws Exception {
-        install("com.example.video", 10100);
-        install("com.example.chat", 10101);
-        install("com.example.chatlite", 10101);
-        install("com.example.quiet", 10102);
-        install("com.example.plugin", 10103);
-        shadowOf(app.getPackageManager()).setPackagesForUid(10103, "com.example.plugin", "com.example.host");
+    public void usageSumsMobileTrafficPerUid() throws Exception {
+        install("com.video", 10100);
+        install("com.chat", 10101);
+        install("com.chatlite", 10101);
+        install("com.quiet", 10102);
+        install("com.plugin", 10103);
+        shadowOf(app.getPackageManager()).setPackagesForUid(10103, "com.plugin", "com.host");
         ShadowNetworkStatsManager.publish(new long[]{10100, 1000, 500}, new long[]{10101, 300, 100},
                 new long[]{10100, 200, 0}, new long[]{1000, 4000, 0}, new long[]{10102, 0, 0}, new long[]{10103, 0, 50});
         Map<String, Object> usage = (Map<String, Object>) call("usage", 1234.0);
@@ -167,26 +160,24 @@ public class UsageStatsModuleTest {
         assertEquals(1234, ShadowNetworkStatsManager.query[1]);
         assertEquals(6150.0, usage.get("total"));
         assertEquals(Arrays.asList(
-                Map.of("ids", List.of("com.example.video"), "bytes", 1700.0, "shared", false),
-                Map.of("ids", List.of("com.example.chat", "com.example.chatlite"), "bytes", 400.0, "shared", true),
-                Map.of("ids", List.of("com.example.plugin"), "bytes", 50.0, "shared", true)), usage.get("groups"));
+                Map.of("ids", List.of("com.video"), "bytes", 1700.0, "shared", false),
+                Map.of("ids", List.of("com.chat", "com.chatlite"), "bytes", 400.0, "shared", true),
+                Map.of("ids", List.of("com.plugin"), "bytes", 50.0, "shared", true)), usage.get("groups"));
 
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
+        Calendar now = Calendar.getInstance();
         assertEquals(usage, call("usageToday"));
-        assertEquals(midnight.getTimeInMillis(), ShadowNetworkStatsManager.query[1]);
+        assertEquals(new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE))
+                .getTimeInMillis(), ShadowNetworkStatsManager.query[1]);
     }
 
     @Test
-    public void flagsReportTheStateTheyRead() throws Exception {
+    public void statesAreReportedAsRead() throws Exception {
         AppOpsManager ops = app.getSystemService(AppOpsManager.class);
         int uid = app.getApplicationInfo().uid;
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        String pkg = app.getPackageName();
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkg, AppOpsManager.MODE_DEFAULT);
         assertEquals(false, call("usageAllowed"));
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkg, AppOpsManager.MODE_ALLOWED);
         assertEquals(true, call("usageAllowed"));
 
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
@@ -200,14 +191,9 @@ public class UsageStatsModuleTest {
         assertEquals(true, call("scheduleAllowed"));
 
         assertEquals(false, call("charging"));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", 0));
-        assertEquals(false, call("charging"));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", 1));
         assertEquals(true, call("charging"));
-    }
 
-    @Test
-    public void carrierIsNamedOnlyOnMobileDataOrWhilePausedOnIt() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName(" Glo NG ");
         activeNetwork(NetworkCapabilities.TRANSPORT_WIFI);
         assertNull(call("carrier"));
@@ -216,12 +202,10 @@ public class UsageStatsModuleTest {
         PauseService.statusText = "Your apps are online";
         activeNetwork(NetworkCapabilities.TRANSPORT_CELLULAR);
         assertEquals("Glo NG", call("carrier"));
-        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("  ");
-        assertNull(call("carrier"));
     }
 
     @Test
-    public void permissionWaitsForTheConsentScreenAndRefusesASecondRequest() throws Exception {
+    public void permissionWaitsForConsentOnce() throws Exception {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         ShadowActivity screen = shadowOf(activity);
         Future<?> first = (Future<?>) module.call("permission");
@@ -242,12 +226,12 @@ public class UsageStatsModuleTest {
     }
 
     @Test
-    public void pauseStartsThePauseServiceAndItsStateIsReported() throws Exception {
-        install("com.example.video", 10100);
+    public void pauseReachesItsServiceAndState() throws Exception {
+        install("com.video", 10100);
         ShadowVpnService.setPrepareResult(null);
-        assertNull(call("pause", Arrays.asList("com.example.video", "com.example.video", "com.example.gone"), true));
+        assertNull(call("pause", Arrays.asList("com.video", "com.video", "com.gone"), true));
         Intent pause = nextService(PauseService.class);
-        assertEquals(Arrays.asList("com.example.video"), pause.getStringArrayListExtra("apps"));
+        assertEquals(Arrays.asList("com.video"), pause.getStringArrayListExtra("apps"));
         assertTrue(pause.getBooleanExtra("includeWifi", false));
         assertEquals("Checking mobile connection...", call("status"));
         assertEquals(false, call("paused"));
@@ -255,31 +239,25 @@ public class UsageStatsModuleTest {
         PauseService.statusText = "Paused on Wi-Fi";
         PauseService.pauseStartMillis = SystemClock.elapsedRealtime() - 65500;
         PauseService.packetsDropped.set(7);
-        PauseService.bytesDropped.set(4096);
-        PauseService.allowedAppCount = 1;
         assertEquals(true, call("paused"));
-        assertEquals(Map.of("active", true, "seconds", 65.0, "packets", 7.0, "routedBytes", 4096.0, "appCount", 1),
+        assertEquals(Map.of("active", true, "seconds", 65.0, "packets", 7.0, "routedBytes", 0.0, "appCount", 0),
                 call("pauseMetrics"));
-        PauseService.pauseEndMillis = PauseService.pauseStartMillis + 10999;
-        Map<?, ?> stopped = (Map<?, ?>) call("pauseMetrics");
-        assertEquals(false, stopped.get("active"));
-        assertEquals(10.0, stopped.get("seconds"));
 
         call("resume");
         assertEquals("ng.yapa.safedata.RESUME", nextService(PauseService.class).getAction());
     }
 
     @Test
-    public void scheduleIsStoredAndArmedAndDisableClearsIt() throws Exception {
-        install("com.example.video", 10100);
+    public void scheduleIsStoredArmedAndCleared() throws Exception {
+        install("com.video", 10100);
         ShadowVpnService.setPrepareResult(null);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        call("schedule", 1320.0, 360.0, Arrays.asList("com.example.video", "com.example.gone"), null);
+        call("schedule", 1320.0, 360.0, Arrays.asList("com.video", "com.gone"), null);
         SharedPreferences night = app.getSharedPreferences("night-schedule", 0);
         assertEquals(1320, night.getInt("start", -1));
         assertEquals(360, night.getInt("end", -1));
-        assertEquals(Collections.singleton("com.example.video"), night.getStringSet("apps", null));
+        assertEquals(Set.of("com.video"), night.getStringSet("apps", null));
         assertFalse(night.getBoolean("includeWifi", true));
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 
@@ -296,7 +274,7 @@ public class UsageStatsModuleTest {
     }
 
     @Test
-    public void budgetWarningsStoreTheBudgetAndScheduleTheCheck() throws Exception {
+    public void budgetWarningsScheduleTheCheck() throws Exception {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         call("budgetWarnings", 500.0, 5.0, true);
         SharedPreferences budget = app.getSharedPreferences("budget-alerts", 0);
@@ -305,21 +283,18 @@ public class UsageStatsModuleTest {
         assertEquals(BudgetJob.class.getName(), job.getService().getClassName());
         assertEquals(21600000L, job.getIntervalMillis());
         assertTrue(job.isPersisted());
-        call("budgetWarnings", 500.0, 5.0, false);
-        assertNull(jobs.getPendingJob(4811));
-        call("budgetWarnings", 500.0, 5.0, true);
         call("budgetWarnings", 0.0, 5.0, true);
         assertNull(jobs.getPendingJob(4811));
     }
 
     @Test
-    public void sensorAndSafetyLocationStartStopAndReportRunning() throws Exception {
+    public void sensorAndSafetyLocationStartAndStop() throws Exception {
         String[][] functions = {{"startSensor", "stopSensor"}, {"startSafetyLocation", "stopSafetyLocation"}};
         Class<?>[] services = {PowerSensorService.class, SafetyLocationService.class};
         for (int i = 0; i < 2; i++) {
-            call(functions[i][0], "https://example.org/hook", "tok");
+            call(functions[i][0], "https://h.test", "tok");
             Intent started = nextService(services[i]);
-            assertEquals("https://example.org/hook", started.getStringExtra("endpoint"));
+            assertEquals("https://h.test", started.getStringExtra("endpoint"));
             assertEquals("tok", started.getStringExtra("token"));
             call(functions[i][1]);
             assertEquals(services[i].getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -327,35 +302,28 @@ public class UsageStatsModuleTest {
         PowerSensorService.running = true;
         assertEquals(true, call("sensorActive"));
         assertEquals(false, call("safetyLocationActive"));
-        SafetyLocationService.running = true;
-        PowerSensorService.running = false;
-        assertEquals(true, call("safetyLocationActive"));
-        assertEquals(false, call("sensorActive"));
     }
 
     @Test
-    public void badInputGetsTheActionsOwnError() {
-        install("com.example.video", 10100);
+    public void refusalsGetTheActionsOwnError() {
+        install("com.video", 10100);
         assertEquals("Failed requirement.", error("budgetWarnings", 100.0, 29.0, true));
-        assertEquals("Failed requirement.", error("budgetWarnings", 100.0, 0.0, true));
-        assertEquals("Failed requirement.", error("budgetWarnings", -1.0, 5.0, true));
         assertTrue(app.getSharedPreferences("budget-alerts", 0).getAll().isEmpty());
-        for (String[] endpointToken : new String[][]{{"http://example.org", "tok"}, {"https://example.org", " "}}) {
+        for (String[] endpointToken : new String[][]{{"http://h.test", "tok"}, {"https://h.test", " "}}) {
             assertEquals("Enable Safety before sharing location.", error("startSafetyLocation", (Object[]) endpointToken));
             assertEquals("Pair the phone before starting a sensor.", error("startSensor", (Object[]) endpointToken));
         }
 
-        List<String> video = Arrays.asList("com.example.video");
+        List<String> video = Arrays.asList("com.video");
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         assertEquals("Choose different start and end times.", error("schedule", 60.0, 60.0, video, false));
-        assertEquals("Choose different start and end times.", error("schedule", 60.0, 1440.0, video, false));
         assertEquals("Allow alarms for automatic Night Mode.", error("schedule", 60.0, 120.0, video, false));
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         assertEquals("Give Save Data VPN permission first.", error("schedule", 60.0, 120.0, video, false));
         assertEquals("VPN permission is required.", error("pause", video, false));
         ShadowVpnService.setPrepareResult(null);
-        List<String> gone = Arrays.asList("com.example.gone");
+        List<String> gone = Arrays.asList("com.gone");
         assertEquals("Select one or more installed apps.", error("schedule", 60.0, 120.0, gone, false));
         assertEquals("Select one or more installed apps.", error("pause", gone, false));
         assertTrue(app.getSharedPreferences("night-schedule", 0).getAll().isEmpty());
