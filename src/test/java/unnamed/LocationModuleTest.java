@@ -31,6 +31,7 @@ import expo.modules.location.records.ReverseGeocodeResponse;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import ng.yapa.safedata.MainActivity;
 import ng.yapa.safedata.MainApplication;
@@ -76,8 +77,8 @@ public class LocationModuleTest {
             Thread.sleep(10);
         }
         try {
-            return promise.getNow(null);
-        } catch (Exception e) {
+            return promise.get(1, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
             throw (Exception) e.getCause();
         }
     }

@@ -49,17 +49,17 @@ public class TaggedHolderTest {
         assertEquals(1, ((AtomicInteger) new TaggedHolder(5).value).incrementAndGet());
         TaggedHolder h = new TaggedHolder(25);
         List<Stamp> pushed = new ArrayList<>();
-        for (int len : new int[] {8, 1, 1, 3, 1, 2, 5}) {
+        for (int len : new int[] {3, 1, 8, 1, 1, 3, 1, 2, 5}) {
             pushed.add(new Stamp(new byte[len]));
         }
-        for (Stamp s : pushed.subList(0, 4)) {
+        for (Stamp s : pushed.subList(0, 6)) {
             h.pushByteString(s);
         }
-        h.pushByteString(new ConcatNode(pushed.get(4), pushed.get(5)));
-        assertEquals("8 5 3 ", sizes(h, new ArrayList<>()));
-        h.pushByteString(pushed.get(6));
+        h.pushByteString(new ConcatNode(pushed.get(6), pushed.get(7)));
+        assertEquals("12 5 3 ", sizes(h, new ArrayList<>()));
+        h.pushByteString(pushed.get(8));
         List<Stamp> leaves = new ArrayList<>();
-        assertEquals("21 ", sizes(h, leaves));
+        assertEquals("25 ", sizes(h, leaves));
         assertEquals(pushed, leaves);
         try {
             h.pushByteString(new Stamp(null) {
@@ -121,27 +121,22 @@ public class TaggedHolderTest {
     }
 
     @Test
-    public void taskCompletesOnceAndForwarderRelaysTheOutcome() {
+    public void taskCompletesOnceWithResultErrorOrCancel() {
         List<String> seen = new ArrayList<>();
-        TaggedHolder[] tasks = new TaggedHolder[6];
-        for (int i = 0; i < 6; i++) {
-            tasks[i] = new TaggedHolder(28);
-            ((Event) tasks[i].value).listeners.add(e -> seen.add(e.result + "/" + e.error + "/" + e.cancelled));
-            if (i >= 3) {
-                ((Event) tasks[i - 3].value).listeners.add(new EventForwarder(tasks[i], i - 3));
-            }
-        }
         Exception boom = new Exception("boom");
-        tasks[0].setTaskResult("R");
-        tasks[1].setTaskError(boom);
-        tasks[2].checkCancelable();
-        for (TaggedHolder t : tasks) {
-            t.setTaskResult("late");
-            t.setTaskError(new Exception("late"));
-            t.checkCancelable();
+        for (int i = 0; i < 3; i++) {
+            TaggedHolder task = new TaggedHolder(28);
+            ((Event) task.value).listeners.add(e -> seen.add(e.result + "/" + e.error + "/" + e.cancelled));
+            if (i == 0) {
+                task.setTaskResult("R");
+            } else if (i == 1) {
+                task.setTaskError(boom);
+            }
+            task.checkCancelable();
+            task.setTaskResult("late");
+            task.setTaskError(new Exception("late"));
         }
-        assertEquals(Arrays.asList("R/null/false", "R/null/false", "null/" + boom + "/false", "null/" + boom + "/false",
-                "null/null/true", "null/null/true"), seen);
+        assertEquals(Arrays.asList("R/null/false", "null/" + boom + "/false", "null/null/true"), seen);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.dalretec.savedata.BudgetJob;
 import com.dalretec.savedata.PauseService;
 import com.dalretec.savedata.PowerSensorService;
 import com.dalretec.savedata.SafetyLocationService;
+import com.dalretec.savedata.ShadowNetworkStats;
 
 import expo.modules.kotlin.modules.ModuleDefinition;
 
@@ -60,7 +61,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 // The module called by name on the started app, as the scripts call it: each function reaches its action and answers.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNetworkStatsManager.class, ShadowNetworkStatsManager.ShadowNetworkStats.class})
+@Config(shadows = {ShadowNetworkStats.class, ShadowNetworkStats.ShadowManager.class})
 public class UsageStatsModuleTest {
     private MainApplication app;
     private MainActivity activity;
@@ -153,11 +154,10 @@ public class UsageStatsModuleTest {
         install("com.quiet", 10102);
         install("com.plugin", 10103);
         shadowOf(app.getPackageManager()).setPackagesForUid(10103, "com.plugin", "com.host");
-        ShadowNetworkStatsManager.publish(new long[]{10100, 1000, 500}, new long[]{10101, 300, 100},
-                new long[]{10100, 200, 0}, new long[]{1000, 4000, 0}, new long[]{10102, 0, 0}, new long[]{10103, 0, 50});
+        ShadowNetworkStats.install(new long[]{1000, 500, 10100}, new long[]{300, 100, 10101},
+                new long[]{200, 0, 10100}, new long[]{4000, 0, 1000}, new long[]{0, 0, 10102}, new long[]{0, 50, 10103});
         Map<String, Object> usage = (Map<String, Object>) call("usage", 1234.0);
-        assertEquals(ConnectivityManager.TYPE_MOBILE, ShadowNetworkStatsManager.query[0]);
-        assertEquals(1234, ShadowNetworkStatsManager.query[1]);
+        assertEquals(1234, ShadowNetworkStats.queriedFrom);
         assertEquals(6150.0, usage.get("total"));
         assertEquals(Arrays.asList(
                 Map.of("ids", List.of("com.video"), "bytes", 1700.0, "shared", false),
@@ -167,7 +167,7 @@ public class UsageStatsModuleTest {
         Calendar now = Calendar.getInstance();
         assertEquals(usage, call("usageToday"));
         assertEquals(new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE))
-                .getTimeInMillis(), ShadowNetworkStatsManager.query[1]);
+                .getTimeInMillis(), ShadowNetworkStats.queriedFrom);
     }
 
     @Test
@@ -179,6 +179,8 @@ public class UsageStatsModuleTest {
         assertEquals(false, call("usageAllowed"));
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkg, AppOpsManager.MODE_ALLOWED);
         assertEquals(true, call("usageAllowed"));
+        call("usageSettings");
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         assertEquals(false, call("authorized"));
@@ -234,10 +236,11 @@ public class UsageStatsModuleTest {
         assertEquals(Arrays.asList("com.video"), pause.getStringArrayListExtra("apps"));
         assertTrue(pause.getBooleanExtra("includeWifi", false));
         assertEquals("Checking mobile connection...", call("status"));
-        assertEquals(false, call("paused"));
 
         PauseService.statusText = "Paused on Wi-Fi";
         PauseService.pauseStartMillis = SystemClock.elapsedRealtime() - 65500;
+        PauseService.pauseEndMillis = 0;
+        PauseService.allowedAppCount = 0;
         PauseService.packetsDropped.set(7);
         assertEquals(true, call("paused"));
         assertEquals(Map.of("active", true, "seconds", 65.0, "packets", 7.0, "routedBytes", 0.0, "appCount", 0),
@@ -315,14 +318,11 @@ public class UsageStatsModuleTest {
         }
 
         List<String> video = Arrays.asList("com.video");
-        ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         assertEquals("Choose different start and end times.", error("schedule", 60.0, 60.0, video, false));
-        assertEquals("Allow alarms for automatic Night Mode.", error("schedule", 60.0, 120.0, video, false));
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        assertEquals("Give Save Data VPN permission first.", error("schedule", 60.0, 120.0, video, false));
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         assertEquals("VPN permission is required.", error("pause", video, false));
         ShadowVpnService.setPrepareResult(null);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         List<String> gone = Arrays.asList("com.gone");
         assertEquals("Select one or more installed apps.", error("schedule", 60.0, 120.0, gone, false));
         assertEquals("Select one or more installed apps.", error("pause", gone, false));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowVpnBuilder.class, instrumentedPackages = {"unnamed", "com.dalretec.savedata"})
+@Config(shadows = ShadowVpnBuilder.class)
 public class PauseServiceTest {
     static final List<String> APPS = Arrays.asList("com.example.video", "com.example.chat");
     ConnectivityManager connectivity;
