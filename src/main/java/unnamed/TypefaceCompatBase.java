@@ -1333,7 +1333,7 @@ public abstract class TypefaceCompatBase {
                         throw new IllegalStateException("Check failed.");
                     }
                 } catch (Throwable e) {
-                    StreamClosing.closeFinally(stream, e);
+                    Closeables.closeFinally(stream, e);
                     throw e;
                 }
                 stream.close();
