@@ -2,7 +2,10 @@ package unnamed;
 
 import android.view.Window;
 
-/** The app-compat side of an activity window: its panels and whether it shows an action bar. */
+/**
+ * Stand-in for AppCompat's AppCompatDelegate: the app-compat side of an activity window: its panels
+ * and whether it shows an action bar.
+ */
 public class AppDelegate {
     public final Window window;
     public boolean hasActionBar;

@@ -10,11 +10,9 @@ import kotlin.coroutines.Continuation;
  * the prompt's error. A single rejected attempt leaves the prompt open and resumes nothing.
  */
 public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
-    private final BiometricHelper helper;
     private final Continuation<Object> continuation;
 
     public AuthCallback(BiometricHelper helper, Continuation<Object> continuation) {
-        this.helper = helper;
         this.continuation = continuation;
     }
 

@@ -177,14 +177,14 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
             boolean flag = true;
             switch (caseIndex) {
                 case 0:
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     ProcessScope assigner = (ProcessScope) this.receiver;
                     // True only for a CancelledMarker whose priority does not exceed the arg's.
                     // For example, priorities 2 against 3 give true, and 4 against 3 give false.
                     return (assigner instanceof CancelledMarker
                             && assigner.priority <= ((ProcessScope) this.arg).priority) ? flag : false;
                 case 1: {
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     DownloadParams params = (DownloadParams) this.receiver;
                     DownloadOptionsLegacy options = params.options;
                     HttpClient client = params.client;
@@ -241,16 +241,16 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return null;
                 }
                 case 2:
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     return ((FileSystemFile) this.receiver).a0((String) this.arg);
                 case 3:
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     ((FileSystemFileHandle) this.receiver).write((byte[]) this.arg);
                     return Unit.INSTANCE;
                 case 4: {
                     FrameData frameData = (FrameData) this.arg;
                     FrameTimingsObserver observer = (FrameTimingsObserver) this.receiver;
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     // The bitmap is recycled in finally, even when encoding or emitting throws.
                     try {
                         byte[] imageBytes = observer.encodeScreenshot(frameData.bitmap);
@@ -279,7 +279,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                 case 5: {
                     List result2 = null;
                     Geocoder geocoder = (Geocoder) this.arg;
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     LocationQuery query = (LocationQuery) this.receiver;
                     if (query instanceof AddressQuery) {
                         // Asks for up to 4 matches. A null list from the geocoder becomes the
@@ -299,12 +299,12 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return result2 == null ? EmptyLists.emptyList : result2;
                 }
                 case 6:
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     Snapshot snapshot = (Snapshot) this.receiver;
                     ((Function1) this.arg).invoke(snapshot);
                     return Unit.INSTANCE;
                 case 7: {
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     CoroutineScope provider = (CoroutineScope) this.receiver;
                     zf1 observer = (zf1) this.arg;
                     ig1 registry = observer.j;
@@ -317,7 +317,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return Unit.INSTANCE;
                 }
                 case 8: {
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     GeocoderModule module = (GeocoderModule) this.receiver;
                     ReactApplicationContext context = module.context;
                     // The module's context must be set. Otherwise the call fails, naming mContext.
@@ -354,7 +354,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                 }
                 case 9: {
                     Location location = (Location) this.arg;
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     GeocoderModule module = (GeocoderModule) this.receiver;
                     ReactApplicationContext context = module.context;
                     if (context == null) {
@@ -384,7 +384,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return results;
                 }
                 case 10: {
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     // Filters the list in place. Callbacks that return true for the candidate are
                     // removed, and the survivors move toward the front in their original order.
                     // For example, with [a,b,c,d] where b and d return true, writeIndex ends at 2
@@ -429,7 +429,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return Unit.INSTANCE;
                 }
                 default:
-                    ResultUtils.checkResult(result);
+                    ResultChecks.throwOnFailure(result);
                     // Collects the names of the stored keys for the membership test below.
                     Iterable entries = ((Snapshot) this.receiver).asMap().keySet();
                     int capacity = CollectionUtils.sizeOrDefault(entries);

@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class CoroutineHelpers {
     private CoroutineHelpers() {
@@ -13,9 +12,5 @@ public final class CoroutineHelpers {
     public static Continuation<Object> intercepted(Continuation<Object> continuation) {
         ContinuationInterceptor interceptor = continuation.getContext().get(ContinuationInterceptor.Key);
         return interceptor == null ? continuation : interceptor.interceptContinuation(continuation);
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
     }
 }

@@ -3,7 +3,10 @@ package unnamed;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 
-/** A fragment manager: the intent senders it launched, oldest first, and its fragments by id. */
+/**
+ * Stand-in for androidx's FragmentManager state: the intent senders it launched, oldest first, and
+ * its fragments by id.
+ */
 public class FragmentManagerState {
     public final ArrayDeque<PendingIntentSender> launchedSenders = new ArrayDeque<>();
     public final Store store = new Store();

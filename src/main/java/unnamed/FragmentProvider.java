@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Gives the fragments of a package by its full name. */
+/**
+ * Stand-in for kotlin-reflect's package fragment provider: gives the fragments of a package by its
+ * full name.
+ */
 public interface FragmentProvider {
     Iterable fragmentsFor(KotlinTypeValue packageName);
 }

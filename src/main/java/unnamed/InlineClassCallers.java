@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Method;
 
+// Stand-in for kotlin-reflect's inline-class support of property callers, read from the JVM class.
 public final class InlineClassCallers {
     private InlineClassCallers() {
     }

@@ -12,7 +12,6 @@ import com.facebook.soloader.SoLoader;
 
 import expo.modules.location.next.locationForegroundService.BackgroundSessionOptions;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,13 +51,5 @@ public final class ListUtils {
 
     public static List listOf(Object... elements) {
         return Arrays.asList(elements);
-    }
-
-    public static List toList(Iterable elements) {
-        ArrayList result = new ArrayList();
-        for (Object element : elements) {
-            result.add(element);
-        }
-        return result;
     }
 }

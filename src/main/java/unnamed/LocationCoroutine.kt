@@ -88,7 +88,7 @@ internal class LocationCoroutine(
         BackgroundSessionOptions.a(module.context, it)
       }
 
-    // The third argument is the inverse of stopOnTaskRemoved.
+    // The third argument is the inverse of inForeground.
     val startState = startForegroundSession(module.context, sessionOptions, !module.inForeground)
     // Only a Snapshot carries a result to await; any other state returns at once.
     if (startState !is SessionStarted) {

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.HashMap;
 
-/** The classifiers a scope declares, by name; a package's scope also holds its Java scope. */
+/**
+ * Stand-in for kotlin-reflect's member scope: the classifiers a scope declares, by name; a
+ * package's scope also holds its Java scope.
+ */
 public class MemberScope {
     public final HashMap<String, Classifier> classifiers = new HashMap<>();
     public PackageScope scope;

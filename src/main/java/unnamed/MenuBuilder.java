@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-/** A menu (Android's own menu builder); a submenu answers its parent's root. */
+/**
+ * Stand-in for AppCompat's MenuBuilder: a menu (Android's own menu builder); a submenu answers its
+ * parent's root.
+ */
 public class MenuBuilder extends com.android.internal.view.menu.MenuBuilder {
     private final MenuBuilder parent;
 

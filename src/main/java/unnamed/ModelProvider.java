@@ -9,12 +9,10 @@ import java.util.function.Function;
 public final class ModelProvider {
     private final Map<String, Object> store;
     private final Function<Class<?>, Object> factory;
-    private final Bundle extras;
 
     public ModelProvider(Map<String, Object> store, Function<Class<?>, Object> factory, Bundle extras) {
         this.store = store;
         this.factory = factory;
-        this.extras = extras;
     }
 
     public Object getModel(ReflectionSupport modelClass, String key) {

@@ -9,8 +9,4 @@ public final class NullCheckReporter {
     public static void report() {
         Intrinsics.throwJavaNpe();
     }
-
-    public static void report(String message) {
-        throw new IllegalArgumentException(message);
-    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-/** Shows a menu's overflow items in a popup. */
+/** Stand-in for AppCompat's ActionMenuPresenter: shows a menu's overflow items in a popup. */
 public class OverflowMenuPresenter {
     public PopupWindow popup;
 

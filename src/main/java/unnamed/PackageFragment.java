@@ -1,6 +1,9 @@
 package unnamed;
 
-/** The part of a package that one provider supplies, with its member scope. */
+/**
+ * Stand-in for kotlin-reflect's package fragment: the part of a package that one provider supplies,
+ * with its member scope.
+ */
 public class PackageFragment {
     public final MemberScope contents;
 

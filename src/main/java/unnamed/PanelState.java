@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A window panel and the menu it shows. */
+/** Stand-in for AppCompat's PanelFeatureState: a window panel and the menu it shows. */
 public class PanelState {
     public final int featureId;
     public final MenuBuilder menu;

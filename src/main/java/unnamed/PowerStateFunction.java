@@ -106,11 +106,11 @@ public final class PowerStateFunction implements Function1 {
                 Boolean result;
                 if (name != null) {
                     // True for any value other than the sentinel. Null input is passed to
-                    // NullCheckReporter, and null is returned if that call returns.
+                    // ArgumentErrors.fail, which throws.
                     result = !name.equals(TypeSentinel.SENTINEL);
                 } else {
                     final String msg = "Argument for @NotNull parameter 'name' of kotlin/reflect/jvm/internal/impl/types/TypeSubstitutor$1.invoke must not be null";
-                    NullCheckReporter.report(msg);
+                    ArgumentErrors.fail(msg);
                     result = null;
                 }
                 return result;

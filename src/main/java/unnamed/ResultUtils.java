@@ -9,16 +9,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.ResultKt;
 import kotlin.io.ByteStreamsKt;
 
 public final class ResultUtils {
     private ResultUtils() {
-    }
-
-    // Rethrows the failure a coroutine was resumed with.
-    public static void checkResult(Object result) {
-        ResultKt.throwOnFailure(result);
     }
 
     public static float floatValue(Float value) {

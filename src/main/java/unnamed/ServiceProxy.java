@@ -4,18 +4,16 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * Client side of a binder service interface: the remote binder, its interface descriptor and the
- * code of the interface's first transaction.
+ * Client side of a binder service interface: the remote binder and its interface descriptor; kind
+ * tells the merged uses apart.
  */
 public class ServiceProxy implements IInterface {
     public final IBinder binder;
     public final String descriptor;
-    public final int firstTransaction;
 
-    public ServiceProxy(IBinder binder, String descriptor, int firstTransaction) {
+    public ServiceProxy(IBinder binder, String descriptor, int kind) {
         this.binder = binder;
         this.descriptor = descriptor;
-        this.firstTransaction = firstTransaction;
     }
 
     @Override

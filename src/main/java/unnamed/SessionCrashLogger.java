@@ -1,11 +1,7 @@
 package unnamed;
 
-public final class SessionCrashLogger {
+// A failed requirement of a module call, which rejects the script's promise with the message: StateErrors.fail.
+public final class SessionCrashLogger extends StateErrors {
     private SessionCrashLogger() {
-    }
-
-    // A failed requirement of the call: the script's promise is rejected with the message.
-    public static void fail(String message) {
-        throw new IllegalStateException(message);
     }
 }

@@ -1,25 +1,13 @@
 package unnamed;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 /** Play services' sign-in button creator, called through the binder it was loaded as. */
-public class SignInButtonCreator implements IInterface {
-    private final IBinder remote;
-    private final String descriptor;
-    private final int flags;
-
-    public SignInButtonCreator(IBinder remote, String descriptor, int flags) {
-        this.remote = remote;
-        this.descriptor = descriptor;
-        this.flags = flags;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return remote;
+public class SignInButtonCreator extends ServiceProxy {
+    public SignInButtonCreator(IBinder remote, String descriptor, int kind) {
+        super(remote, descriptor, kind);
     }
 
     public Object createButton(ObjectWrapper context, ButtonOptions options) throws RemoteException {
@@ -31,7 +19,7 @@ public class SignInButtonCreator implements IInterface {
             data.writeInt(options.version);
             data.writeInt(options.buttonSize);
             data.writeInt(options.colorScheme);
-            remote.transact(2, data, reply, flags);
+            binder.transact(2, data, reply, 0);
             reply.readException();
             return reply.readStrongBinder();
         } finally {

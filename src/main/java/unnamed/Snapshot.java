@@ -30,11 +30,6 @@ public final class Snapshot {
         values.put(key, value);
     }
 
-    public void remove(KeyedEntry key) {
-        checkNotFrozen();
-        values.remove(key);
-    }
-
     public void freeze() {
         frozen = true;
     }

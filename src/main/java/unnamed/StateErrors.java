@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class StateErrors {
-    private StateErrors() {
+public class StateErrors {
+    StateErrors() {
     }
 
     public static void fail(String message) {

@@ -419,7 +419,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     val current = editing.get()
                     // A nested edit is rejected rather than queued, because the outer edit is
                     // still waiting on updateData.
-                    if (CoroutineHelpers.areEqual(current, true)) {
+                    if (ErrorUtils.areEqual(current, true)) {
                         StateErrors.fail("Don't call JavaDataStorage.edit() from within an existing edit() callback.\nThis causes deadlocks, and is generally indicative of a code smell.\nInstead, either pass around the initial `MutablePreferences` instance, or don't do everything in a single callback. ")
                         return null
                     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.JobKt;
 
-/** A caller suspended until its call answers; a Failure resumes it with the exception. */
+/** A caller suspended until its call answers; a FailureResult resumes it with the exception. */
 public class SuspendedCall implements Callbacks {
     private final Continuation<Object> continuation;
     private Object state;
@@ -29,6 +29,6 @@ public class SuspendedCall implements Callbacks {
             state = result;
         }
         continuation.resumeWith(
-                result instanceof Failure ? ResultKt.createFailure(((Failure) result).exception) : result);
+                result instanceof FailureResult ? ResultKt.createFailure(((FailureResult) result).exception) : result);
     }
 }

@@ -572,7 +572,7 @@ public class TaggedHolder
         if (fqName != null) {
             FragmentProvider provider = (FragmentProvider) value;
             PackageFragment fragment =
-                    (PackageFragment) Iterables.firstOrNull(ListUtils.toList(provider.fragmentsFor(fqName.parent())));
+                    (PackageFragment) Iterables.firstOrNull(IterableUtils.toList(provider.fragmentsFor(fqName.parent())));
             if (fragment != null) {
                 PackageScope packageScope = fragment.contents.scope;
                 packageScope.getClass();
@@ -935,7 +935,7 @@ public class TaggedHolder
             case 12:
                 SuspendedCall pending = (SuspendedCall) value;
                 if (!(pending.getState() instanceof Suspended)) {
-                    pending.resumeWith(new Failure(iOException));
+                    pending.resumeWith(new FailureResult(iOException));
                 }
                 break;
             default:
@@ -1070,7 +1070,7 @@ public class TaggedHolder
                 pushByteString(node.right);
             } else {
                 String s = String.valueOf(piece.getClass());
-                Failures.raise(
+                ArgumentErrors.fail(
                         StringFormatUtils.appendAll(new StringBuilder(s.length() + 49), "Has a new type of ByteString been created? Found ", s));
             }
         }

@@ -478,7 +478,7 @@ public abstract class TypefaceCompatBase {
                         throw new ReflectionInternalError("Underlying property of inline class " + holder.getProperty() + " should have a field");
                     }
                     Method method = InlineClassCallers.getUnboxMethod(representativeUpperBound, holder.getProperty().getDescriptor());
-                    invoker = holder.isBound() ? new BoundInlineGetter(method, holder.getProperty().getBoundReceiver()) : new InlineGetter(method, ListUtils.listOf(method.getDeclaringClass()));
+                    invoker = holder.isBound() ? new BoundMethodCaller(method, holder.getProperty().getBoundReceiver()) : new ReflectiveInvoker(method);
                 } else {
                     Field field = (Field) holder.getProperty().javaField.getValue();
                     if (field == null) {

@@ -101,8 +101,8 @@ class UsageStatsModule : Module() {
     AsyncFunction("schedulePermission") {
       SaveDataActions(this@UsageStatsModule, 8).invoke(emptyArray<Any>())
     }.runOnQueue(Queues.MAIN)
-    AsyncFunction("schedule") { startMinute: Int, endMinute: Int, apps: List<String>, includeWifi: Boolean? ->
-      SaveDataActions(this@UsageStatsModule, 7).invoke(arrayOf(startMinute, endMinute, apps, includeWifi))
+    AsyncFunction("schedule") { hour: Int, minute: Int, ids: List<String>, period: Boolean? ->
+      SaveDataActions(this@UsageStatsModule, 7).invoke(arrayOf(hour, minute, ids, period))
     }
     AsyncFunction("disableSchedule") {
       SaveDataActions(this@UsageStatsModule, 9).invoke(emptyArray<Any>())
@@ -110,8 +110,8 @@ class UsageStatsModule : Module() {
     Function("safetyLocationActive") {
       return@Function PowerStateFunction(6).invoke(null)
     }
-    AsyncFunction("startSafetyLocation") { endpoint: String, token: String ->
-      SaveDataActions(this@UsageStatsModule, 0).invoke(arrayOf(endpoint, token))
+    AsyncFunction("startSafetyLocation") { title: String, text: String ->
+      SaveDataActions(this@UsageStatsModule, 0).invoke(arrayOf(title, text))
     }.runOnQueue(Queues.MAIN)
     AsyncFunction("stopSafetyLocation") {
       SaveDataActions(this@UsageStatsModule, 10).invoke(emptyArray<Any>())
@@ -119,8 +119,8 @@ class UsageStatsModule : Module() {
     Function("sensorActive") {
       return@Function PowerStateFunction(7).invoke(null)
     }
-    AsyncFunction("startSensor") { endpoint: String, token: String ->
-      SaveDataActions(this@UsageStatsModule, 1).invoke(arrayOf(endpoint, token))
+    AsyncFunction("startSensor") { title: String, text: String ->
+      SaveDataActions(this@UsageStatsModule, 1).invoke(arrayOf(title, text))
     }.runOnQueue(Queues.MAIN)
     AsyncFunction("stopSensor") {
       SaveDataActions(this@UsageStatsModule, 11).invoke(emptyArray<Any>())
@@ -128,8 +128,8 @@ class UsageStatsModule : Module() {
     Function("charging") {
       return@Function SaveDataActions(this@UsageStatsModule, 16).invoke(emptyArray<Any>())
     }
-    AsyncFunction("budgetWarnings") { megabytes: Int, day: Int, enabled: Boolean ->
-      SaveDataActions(this@UsageStatsModule, 2).invoke(arrayOf(megabytes, day, enabled))
+    AsyncFunction("budgetWarnings") { limit: Int, payDay: Int, period: Boolean ->
+      SaveDataActions(this@UsageStatsModule, 2).invoke(arrayOf(limit, payDay, period))
     }
     Function("usageAllowed") {
       return@Function SaveDataActions(this@UsageStatsModule, 17).invoke(emptyArray<Any>())
@@ -164,8 +164,8 @@ class UsageStatsModule : Module() {
     AsyncFunction("permission") { promise: Promise ->
       SaveDataActions(this@UsageStatsModule, 4).invoke(arrayOf(promise))
     }.runOnQueue(Queues.MAIN)
-    AsyncFunction("pause") { apps: List<String>, includeWifi: Boolean? ->
-      SaveDataActions(this@UsageStatsModule, 5).invoke(arrayOf(apps, includeWifi))
+    AsyncFunction("pause") { ids: List<String>, scheduled: Boolean? ->
+      SaveDataActions(this@UsageStatsModule, 5).invoke(arrayOf(ids, scheduled))
     }.runOnQueue(Queues.MAIN)
     AsyncFunction("resume") {
       SaveDataActions(this@UsageStatsModule, 14).invoke(emptyArray<Any>())

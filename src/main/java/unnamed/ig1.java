@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A lifecycle: its current stage (d) and the observers added to it.
+ * Stand-in for androidx's LifecycleRegistry: a lifecycle, its current stage (d) and the observers
+ * added to it.
  */
 public final class ig1 {
     public LifecycleStage d = LifecycleStage.INITIALIZED;

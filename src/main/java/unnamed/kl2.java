@@ -3,16 +3,14 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * A response body, read as a stream.
+ * A response body, read as a stream (b()).
  */
-public final class kl2 {
-    private final InputStream stream;
-
+public final class kl2 extends ResponseBody {
     public kl2(InputStream stream) {
-        this.stream = stream;
+        super(stream);
     }
 
     public InputStream b() {
-        return stream;
+        return byteStream();
     }
 }

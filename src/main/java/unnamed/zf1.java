@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A coroutine scope bound to a lifecycle (j), which it observes once registered.
+ * Stand-in for androidx's LifecycleCoroutineScope: a coroutine scope bound to a lifecycle (j),
+ * which it observes once registered.
  */
 public final class zf1 {
     public final ig1 j;
