@@ -204,9 +204,13 @@ public class LocationModuleTest {
         assertEquals(6.5, coords.get("latitude"));
 
         shadowOf(locationManager).setLastKnownLocation("network", fix(6.5, 3.4, 60000));
-        Object position = next.call("getCurrentPosition", new GetPositionOptions());
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(locationManager).simulateLocation(fix(9.1, 7.5, 0));
+        CallPromise position = (CallPromise) next.call("getCurrentPosition", new GetPositionOptions());
+        // The fix reaches the request once the IO coroutine has made it.
+        for (int i = 0; i < 500 && !position.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(locationManager).simulateLocation(fix(9.1, 7.5, 0));
+            Thread.sleep(10);
+        }
         coords = (Map<?, ?>) ((Map<?, ?>) await(position)).get("coords");
         assertEquals(9.1, coords.get("latitude"));
     }

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AppOpsManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -21,13 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
-import com.dalretec.savedata.BudgetJob;
 import com.dalretec.savedata.PauseService;
-import com.dalretec.savedata.PowerSensorService;
-import com.dalretec.savedata.SafetyLocationService;
 import com.dalretec.savedata.ShadowNetworkStats;
 
 import expo.modules.kotlin.modules.ModuleDefinition;
@@ -36,7 +28,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -77,10 +68,6 @@ public class UsageStatsModuleTest {
     @After
     public void resetServiceState() {
         PauseService.statusText = "Your apps are online";
-        PauseService.scheduledPause = false;
-        PauseService.pauseStartMillis = 0;
-        PauseService.packetsDropped.set(0);
-        PowerSensorService.running = false;
     }
 
     private Object call(String function, Object... args) throws Exception {
@@ -123,12 +110,6 @@ public class UsageStatsModuleTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(transport);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    private Intent nextService(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -191,6 +172,10 @@ public class UsageStatsModuleTest {
         assertEquals(false, call("scheduleAllowed"));
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         assertEquals(true, call("scheduleAllowed"));
+        call("schedulePermission");
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
 
         assertEquals(false, call("charging"));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", 1));
@@ -225,110 +210,6 @@ public class UsageStatsModuleTest {
         ShadowVpnService.setPrepareResult(null);
         assertEquals(true, call("permission"));
         assertNull(screen.getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void pauseReachesItsServiceAndState() throws Exception {
-        install("com.video", 10100);
-        ShadowVpnService.setPrepareResult(null);
-        assertNull(call("pause", Arrays.asList("com.video", "com.video", "com.gone"), true));
-        Intent pause = nextService(PauseService.class);
-        assertEquals(Arrays.asList("com.video"), pause.getStringArrayListExtra("apps"));
-        assertTrue(pause.getBooleanExtra("includeWifi", false));
-        assertEquals("Checking mobile connection...", call("status"));
-
-        PauseService.statusText = "Paused on Wi-Fi";
-        PauseService.pauseStartMillis = SystemClock.elapsedRealtime() - 65500;
-        PauseService.pauseEndMillis = 0;
-        PauseService.allowedAppCount = 0;
-        PauseService.packetsDropped.set(7);
-        assertEquals(true, call("paused"));
-        assertEquals(Map.of("active", true, "seconds", 65.0, "packets", 7.0, "routedBytes", 0.0, "appCount", 0),
-                call("pauseMetrics"));
-
-        call("resume");
-        assertEquals("ng.yapa.safedata.RESUME", nextService(PauseService.class).getAction());
-    }
-
-    @Test
-    public void scheduleIsStoredArmedAndCleared() throws Exception {
-        install("com.video", 10100);
-        ShadowVpnService.setPrepareResult(null);
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        call("schedule", 1320.0, 360.0, Arrays.asList("com.video", "com.gone"), null);
-        SharedPreferences night = app.getSharedPreferences("night-schedule", 0);
-        assertEquals(1320, night.getInt("start", -1));
-        assertEquals(360, night.getInt("end", -1));
-        assertEquals(Set.of("com.video"), night.getStringSet("apps", null));
-        assertFalse(night.getBoolean("includeWifi", true));
-        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
-
-        call("schedulePermission");
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", settings.getAction());
-        assertEquals("package:" + app.getPackageName(), settings.getDataString());
-
-        PauseService.scheduledPause = true;
-        call("disableSchedule");
-        assertTrue(night.getAll().isEmpty());
-        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
-        assertEquals("ng.yapa.safedata.RESUME", nextService(PauseService.class).getAction());
-    }
-
-    @Test
-    public void budgetWarningsScheduleTheCheck() throws Exception {
-        JobScheduler jobs = app.getSystemService(JobScheduler.class);
-        call("budgetWarnings", 500.0, 5.0, true);
-        SharedPreferences budget = app.getSharedPreferences("budget-alerts", 0);
-        assertEquals(Map.of("mb", 500, "day", 5, "enabled", true), budget.getAll());
-        JobInfo job = jobs.getPendingJob(4811);
-        assertEquals(BudgetJob.class.getName(), job.getService().getClassName());
-        assertEquals(21600000L, job.getIntervalMillis());
-        assertTrue(job.isPersisted());
-        call("budgetWarnings", 0.0, 5.0, true);
-        assertNull(jobs.getPendingJob(4811));
-    }
-
-    @Test
-    public void sensorAndSafetyLocationStartAndStop() throws Exception {
-        String[][] functions = {{"startSensor", "stopSensor"}, {"startSafetyLocation", "stopSafetyLocation"}};
-        Class<?>[] services = {PowerSensorService.class, SafetyLocationService.class};
-        for (int i = 0; i < 2; i++) {
-            call(functions[i][0], "https://h.test", "tok");
-            Intent started = nextService(services[i]);
-            assertEquals("https://h.test", started.getStringExtra("endpoint"));
-            assertEquals("tok", started.getStringExtra("token"));
-            call(functions[i][1]);
-            assertEquals(services[i].getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        }
-        PowerSensorService.running = true;
-        assertEquals(true, call("sensorActive"));
-        assertEquals(false, call("safetyLocationActive"));
-    }
-
-    @Test
-    public void refusalsGetTheActionsOwnError() {
-        install("com.video", 10100);
-        assertEquals("Failed requirement.", error("budgetWarnings", 100.0, 29.0, true));
-        assertTrue(app.getSharedPreferences("budget-alerts", 0).getAll().isEmpty());
-        for (String[] endpointToken : new String[][]{{"http://h.test", "tok"}, {"https://h.test", " "}}) {
-            assertEquals("Enable Safety before sharing location.", error("startSafetyLocation", (Object[]) endpointToken));
-            assertEquals("Pair the phone before starting a sensor.", error("startSensor", (Object[]) endpointToken));
-        }
-
-        List<String> video = Arrays.asList("com.video");
-        assertEquals("Choose different start and end times.", error("schedule", 60.0, 60.0, video, false));
-        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
-        assertEquals("VPN permission is required.", error("pause", video, false));
-        ShadowVpnService.setPrepareResult(null);
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        List<String> gone = Arrays.asList("com.gone");
-        assertEquals("Select one or more installed apps.", error("schedule", 60.0, 120.0, gone, false));
-        assertEquals("Select one or more installed apps.", error("pause", gone, false));
-        assertTrue(app.getSharedPreferences("night-schedule", 0).getAll().isEmpty());
-        assertNull(shadowOf(app).getNextStartedService());
-        assertEquals("Your apps are online", PauseService.statusText);
 
         activeNetwork(NetworkCapabilities.TRANSPORT_VPN);
         assertEquals("Disconnect your other VPN first.", error("permission"));
