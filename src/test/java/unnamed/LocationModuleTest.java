@@ -62,6 +62,7 @@ public class LocationModuleTest {
         next = app.reactHost.module("ExpoLocationNext");
         legacy = app.reactHost.module("ExpoLocation");
         locationManager = app.getSystemService(LocationManager.class);
+        ShadowPlacesGeocoder.offline = false;
     }
 
     @After

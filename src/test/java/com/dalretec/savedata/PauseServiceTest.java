@@ -80,7 +80,7 @@ public class PauseServiceTest {
         tun.write(new byte[84]);
         assertTrue(SaveDataApp.await(() -> PauseService.packetsDropped.get() == 1));
         tun.write(new byte[1200]);
-        assertTrue(SaveDataApp.await(() -> PauseService.packetsDropped.get() == 2));
+        assertTrue(SaveDataApp.await(() -> PauseService.bytesDropped.get() == 1284));
         assertEquals(2.0, metrics().get("packets"));
         assertEquals(1284.0, metrics().get("routedBytes"));
 
