@@ -10,17 +10,11 @@ import java.util.Locale;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 // Plays Android's geocoder (Robolectric leaves getFromLocationName unshadowed): it knows Lagos and fails while offline.
 @Implements(Geocoder.class)
 public class ShadowPlacesGeocoder {
     static boolean offline;
-
-    @Resetter
-    public static void reset() {
-        offline = false;
-    }
 
     private static List<Address> places() {
         List<Address> places = new ArrayList<>();
