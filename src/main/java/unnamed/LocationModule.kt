@@ -10,6 +10,7 @@ import expo.modules.location.next.locationForegroundService.LocationForegroundSe
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 /**
@@ -64,7 +65,8 @@ class LocationModule : Module() {
     Coroutine("reverseGeocode", 2, location::reverseGeocode)
     Coroutine("getCurrentPosition", 1, location::currentPosition)
     Coroutine("startForegroundService", 1, location::startForegroundService)
-    Coroutine("stopService", 0) { stop.stopService() }
+    // The session's updates end with it: its job removes the listener before the call answers.
+    Coroutine("stopService", 0) { stop.stopService().also { sessionJob?.cancelAndJoin() } }
     Coroutine("stopPermissionWatch", 0) { stop.stopPermissionWatch() }
     Coroutine("stopLocationUpdates", 0) { stop.stopLocationUpdates() }
     Coroutine("stopLocationUpdatesForced", 0) { stop.stopLocationUpdatesForced() }

@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 public final class ReactHost {
     public final HostFactory factory;
     public final LinkedHashMap<String, ModuleDefinition> modules = new LinkedHashMap<>();
+    // The modules themselves under the same names, whose sent events a caller reads.
+    public final LinkedHashMap<String, Module> instances = new LinkedHashMap<>();
     public ReactApplicationContext context;
 
     public ReactHost(HostFactory factory) {
@@ -35,6 +37,7 @@ public final class ReactHost {
             module.setAppContext(appContext);
             ModuleDefinition definition = module.definition();
             modules.put(definition.getName(), definition);
+            instances.put(definition.getName(), module);
         }
     }
 
@@ -67,6 +70,7 @@ public final class ReactHost {
             definition.destroy();
         }
         modules.clear();
+        instances.clear();
         context = null;
     }
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import expo.modules.kotlin.modules.CallPromise;
+import expo.modules.kotlin.modules.Module;
 import expo.modules.kotlin.modules.ModuleDefinition;
 import expo.modules.location.next.Coordinates;
 import expo.modules.location.next.GetPositionOptions;
@@ -28,6 +29,7 @@ import expo.modules.location.records.LocationProviderStatus;
 import expo.modules.location.records.LocationTaskOptions;
 import expo.modules.location.records.ReverseGeocodeResponse;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -148,6 +150,34 @@ public class LocationModuleTest {
         assertNull(await(start));
         service.onTaskRemoved(null);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void storedSessionSendsFixesWhenTheAppComesBackUntilStopped() throws Exception {
+        grant("android.permission.FOREGROUND_SERVICE", "android.permission.FOREGROUND_SERVICE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION");
+        Object start = next.call("startForegroundService", options("Tracking your trip", null, false));
+        runStartedService();
+        await(start);
+        // The app comes back to the front: the stored session starts again and listens for fixes.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runStartedService();
+        for (int i = 0; i < 500 && shadowOf(locationManager).getLocationUpdateListeners().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        Module module = app.reactHost.instances.get("ExpoLocationNext");
+        shadowOf(locationManager).simulateLocation("gps", fix(6.5, 3.4, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("locationChanged", module.getEvents().get(0).getFirst());
+        Map<?, ?> coords = (Map<?, ?>) ((Map<?, ?>) module.getEvents().get(0).getSecond()).get("coords");
+        assertEquals(6.5, coords.get("latitude"));
+
+        await(next.call("stopService"));
+        // Past the session's one-second interval, so a listener still there would get the fix.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(locationManager).simulateLocation("gps", fix(9.1, 7.5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, module.getEvents().size());
     }
 
     @Test
