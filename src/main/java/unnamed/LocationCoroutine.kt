@@ -79,8 +79,8 @@ internal class LocationCoroutine(
           "notification drawer.", null)
     }
 
-    // Caller options take precedence, then the result of b; defaults are built only when both are
-    // null.
+    // Caller options take precedence, then the result of OptionsStore.load; defaults are built
+    // only when both are null.
     val sessionOptions = options?.also {
       BackgroundSessionOptions.a(module.context, it)
     } ?: OptionsStore.load(module.context)
@@ -90,7 +90,7 @@ internal class LocationCoroutine(
 
     // The third argument is the inverse of inForeground.
     val startState = startForegroundSession(module.context, sessionOptions, !module.inForeground)
-    // Only a Snapshot carries a result to await; any other state returns at once.
+    // Only a SessionStarted carries a result to await; any other state returns at once.
     if (startState !is SessionStarted) {
       return Unit
     }

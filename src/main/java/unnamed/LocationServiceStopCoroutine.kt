@@ -22,7 +22,7 @@ internal class LocationServiceStopCoroutine(
 
     var context = module.context
     // The state change and the clearing of preferences happen under the same lock, so other
-    // holders of j never see one without the other.
+    // holders of LocationForegroundService.lock never see one without the other.
     synchronized(LocationForegroundService.lock) {
       // Only an idle state becomes stopped.
       if (LocationForegroundService.serviceState == Active.INSTANCE) {

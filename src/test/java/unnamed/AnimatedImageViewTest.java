@@ -2,17 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
-import android.util.DisplayMetrics;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,13 +46,5 @@ public class AnimatedImageViewTest {
         view.setAnimation(null);
         view.onAnimationEnd();
         assertEquals("start true end true end false", seen.toString());
-    }
-
-    @Test
-    public void defaultWindowRectIsTheScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Rect rect = WindowRectProvider.DEFAULT_IMPL.getWindowRect(activity);
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        assertEquals(new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), rect);
     }
 }

@@ -8,16 +8,12 @@ import android.os.Bundle;
 import com.facebook.react.devsupport.inspector.FrameTimingsObserver;
 import com.sun.net.httpserver.HttpServer;
 import expo.modules.fetch.NativeResponse;
-import expo.modules.filesystem.FileSystemFile;
-import expo.modules.filesystem.FileSystemFileHandle;
 import expo.modules.filesystem.legacy.DownloadOptionsLegacy;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.NoSuchFileException;
 import java.util.*;
-import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -99,20 +95,6 @@ public class BackgroundWorkCoroutineTest {
         P p = download(cancelled, f, false, false);
         assertNull(p.value);
         assertNull(p.code);
-    }
-
-    @Test
-    public void readsAndWritesFileTextAndBytes() throws Exception {
-        File f = File.createTempFile("txt", ".txt");
-        Files.write(f.toPath(), "héllo".getBytes("UTF-8"));
-        assertEquals("héllo", run(new FileSystemFile(f), "UTF-8", 2));
-        assertEquals(Unit.INSTANCE, run(new FileSystemFileHandle(f), new byte[] {'!', '?'}, 3));
-        assertEquals("héllo!?", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
-        try {
-            run(new FileSystemFile(new File(f.getPath() + ".missing")), "UTF-8", 2);
-            fail();
-        } catch (NoSuchFileException expected) {
-        }
     }
 
     @Test

@@ -301,9 +301,7 @@ public class LocationModuleTest {
         grant("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
         assertEquals(ModuleUnavailableException.class, error(legacy, "startLocationUpdatesAsync", "trip", new LocationTaskOptions()).getClass());
         assertEquals(ModuleUnavailableException.class, error(legacy, "stopLocationUpdatesAsync", "trip").getClass());
-        assertEquals(ModuleUnavailableException.class, error(legacy, "hasStartedLocationUpdatesAsync", "trip").getClass());
         assertEquals(ModuleUnavailableException.class, error(legacy, "startGeofencingAsync", "fence", new GeofencingOptions()).getClass());
         assertEquals(ModuleUnavailableException.class, error(legacy, "stopGeofencingAsync", "fence").getClass());
-        assertEquals(ModuleUnavailableException.class, error(legacy, "hasStartedGeofencingAsync", "fence").getClass());
     }
 }

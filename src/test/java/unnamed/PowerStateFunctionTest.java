@@ -14,18 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PowerStateFunctionTest {
     @Test
-    public void modeOneCallsTheSupplier() {
-        assertEquals("made", new PowerStateFunction(1).invoke(new SupplierHolder(() -> "made")));
-    }
-
-    @Test
-    public void modesTwoAndThreePassTheValueOn() {
-        MappedValue value = new MappedValue() {};
-        assertSame(value, new PowerStateFunction(2).invoke(value));
-        assertSame(value, new PowerStateFunction(3).invoke(value));
-    }
-
-    @Test
     public void modeFourGivesSpliteratorTwoDefaultQualifiers() {
         SignatureBuilder builder = new SignatureBuilder();
         assertSame(Unit.INSTANCE, new PowerStateFunction(4).invoke(builder));

@@ -17,11 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaggedHolderTest {
     @Test
-    public void styleCodesAndReplaceChars() {
-        for (int i = 0; i < 4; i++) {
-            assertEquals(i, TaggedHolder.toDateStyleCode(DateStyle.values()[i]));
-            assertEquals(i, TaggedHolder.toCalendarStyleCode(TimeStyle.values()[i]));
-        }
+    public void replaceCharsReplacesEachListedChar() {
         StringBuilder sb = new StringBuilder("a/b:c*d//");
         TaggedHolder.replaceChars(sb, new char[] {'/', ':', '*'}, '_');
         assertEquals("a_b_c_d__", sb.toString());

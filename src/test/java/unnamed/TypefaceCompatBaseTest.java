@@ -16,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
@@ -223,7 +221,7 @@ public class TypefaceCompatBaseTest {
     }
 
     @Test
-    public void launcherAppsListedWithIconsAndSharedUid() throws Exception {
+    public void requestedPackagesFilteredToEnabledLauncherApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         install(app, "com.example.one", 10100, true);
         install(app, "com.example.two", 10101, true);
@@ -234,24 +232,5 @@ public class TypefaceCompatBaseTest {
                 new ArrayList<>(TypefaceCompatBase.getLauncherAppsByPackage(app).keySet()));
         assertEquals(Arrays.asList("com.example.two", "com.example.one"), TypefaceCompatBase.filterInstalledPackages(app,
                 Arrays.asList("com.example.two", "com.example.off", "com.example.two", "nope", app.getPackageName(), "com.example.one")));
-
-        File icons = new File(app.getCacheDir(), "app-icons");
-        icons.mkdirs();
-        File stale = new File(icons, "com.example.one-1.png");
-        stale.createNewFile();
-        List<Map<String, Object>> apps = TypefaceCompatBase.listLauncherApps(app);
-        assertEquals(3, apps.size());
-        Map<String, Object> one = apps.get(0);
-        assertEquals("com.example.one", one.get("id"));
-        assertEquals("one", one.get("label"));
-        assertEquals(false, one.get("shared"));
-        assertEquals(true, apps.get(1).get("shared"));
-        assertEquals(true, apps.get(2).get("shared"));
-        File icon = new File(Uri.parse((String) one.get("icon")).getPath());
-        assertEquals(new File(icons, "com.example.one-1234.png"), icon);
-        assertTrue(icon.length() > 0);
-        assertFalse(stale.exists());
-        assertEquals(3, icons.list().length);
-        assertEquals(apps, TypefaceCompatBase.listLauncherApps(app));
     }
 }

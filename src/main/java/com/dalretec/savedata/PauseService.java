@@ -168,8 +168,9 @@ public final class PauseService extends VpnService {
       List<String> requestedApps =
           intent == null ? null : intent.getStringArrayListExtra("apps");
       if (requestedApps == null) requestedApps = EmptyLists.emptyList;
-      // Only names kept by PackageFilter are tried, and names addAllowedApplication still rejects
-      // are skipped, so input counts the apps actually routed into the interface.
+      // Only names kept by TypefaceCompatBase.filterInstalledPackages are tried, and names
+      // addAllowedApplication still rejects are skipped, so input counts the apps actually routed
+      // into the interface.
       List<String> installedApps =
           TypefaceCompatBase.filterInstalledPackages(this, requestedApps);
       int input = 0;
