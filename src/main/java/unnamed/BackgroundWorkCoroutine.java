@@ -191,25 +191,26 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     File target = params.file;
                     boolean append = params.append;
                     Promise promise = params.promise;
+                    HttpResponse response = null;
                     try {
-                        HttpResponse response = client.execute();
+                        response = client.execute();
                         kl2 responseBody = response.body;
                         responseBody.getClass();
                         // Copies the body to the target file in 1024-byte chunks. When
                         // params.append is true, existing file content is kept and the body is
-                        // added after it.
-                        InputStream inputStream = new BufferedInputStream(responseBody.b());
-                        FileOutputStream outputStream = new FileOutputStream(target, append);
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int count = inputStream.read(buffer);
-                            if (count == -1) {
-                                break;
+                        // added after it. Both streams are closed, also on a failed read or
+                        // write, before the md5 is computed over the written file.
+                        try (InputStream inputStream = new BufferedInputStream(responseBody.b());
+                                FileOutputStream outputStream = new FileOutputStream(target, append)) {
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int count = inputStream.read(buffer);
+                                if (count == -1) {
+                                    break;
+                                }
+                                outputStream.write(buffer, 0, count);
                             }
-                            outputStream.write(buffer, 0, count);
                         }
-                        // The output is closed before the md5 is computed over the written file.
-                        outputStream.close();
                         Bundle resultBundle = new Bundle();
                         ResponseFormatter formatter = (ResponseFormatter) this.arg;
                         resultBundle.putString("uri", Uri.fromFile(target).toString());
@@ -223,6 +224,9 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                         response.close();
                         promise.resolve(resultBundle);
                     } catch (Exception error) {
+                        if (response != null) {
+                            response.close();
+                        }
                         // A failure after the client was cancelled resolves with null instead of
                         // rejecting.
                         if (client.cancelled) {

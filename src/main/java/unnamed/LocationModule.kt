@@ -38,8 +38,9 @@ class LocationModule : Module() {
     fun currentJob(module: LocationModule) = module.sessionJob
 
     // Sends the session's fixes to the scripts as locationChanged events until the job is cancelled.
+    // It holds the service's lock, so a stop that changes the state after it sees its job.
     @JvmStatic
-    fun resumeSession(module: LocationModule) {
+    fun resumeSession(module: LocationModule): Unit = synchronized(LocationForegroundService.lock) {
       if (LocationForegroundService.serviceState !== Active.INSTANCE) {
         return
       }

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import expo.modules.location.next.locationForegroundService.LocationForegroundService
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class LocationServiceStopCoroutine(
   private val module: LocationModule,
@@ -15,7 +15,7 @@ internal class LocationServiceStopCoroutine(
     val state = LocationForegroundService.serviceState
     // A pending state gets up to 4000 ms to settle before the service is stopped.
     if (state is SessionStarted) {
-      withTimeout(4000) {
+      withTimeoutOrNull(4000) {
         state.awaitResult()
       }
     }

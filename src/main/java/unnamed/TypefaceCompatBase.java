@@ -299,7 +299,7 @@ public abstract class TypefaceCompatBase {
             try {
                 if (sdkInt == 28) {
                     // on API 28 the hidden methods are looked up through Class.getDeclaredMethod itself
-                    Method classGetDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Object[].class);
+                    Method classGetDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
                     Object reorder = classGetDeclaredMethod.invoke(Canvas.class, "insertReorderBarrier", new Class[0]);
                     reorder.getClass();
                     reorderBarrierMethod = (Method) reorder;

@@ -150,6 +150,13 @@ public class LocationModuleTest {
         assertNull(await(start));
         service.onTaskRemoved(null);
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // A start that never settles is stopped after its four seconds.
+        next.call("startForegroundService", options("Tracking your trip", null, false));
+        awaitPendingStart();
+        assertNull(await(next.call("stopService")));
+        assertTrue(app.getSharedPreferences("expo.modules.location.next.backgroundSession", 0).getAll().isEmpty());
+        assertEquals(LocationForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

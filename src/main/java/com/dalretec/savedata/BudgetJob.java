@@ -77,8 +77,10 @@ public final class BudgetJob extends JobService {
     }
     long now = System.currentTimeMillis();
     // The billing cycle starts at midnight on the configured day of the month.
+    // A day past the month's end (29 to 31) is its last day.
+    int day = prefs.getInt("day", 1);
     Calendar start = Calendar.getInstance();
-    start.set(Calendar.DAY_OF_MONTH, prefs.getInt("day", 1));
+    start.set(Calendar.DAY_OF_MONTH, Math.min(day, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
     start.set(Calendar.HOUR_OF_DAY, 0);
     start.set(Calendar.MINUTE, 0);
     start.set(Calendar.SECOND, 0);
@@ -86,7 +88,9 @@ public final class BudgetJob extends JobService {
     // Example: with day 15 and today the 10th, start lands on the 15th of this month, which is
     // still in the future, so it moves back to the 15th of last month.
     if (start.getTimeInMillis() > now) {
+      start.set(Calendar.DAY_OF_MONTH, 1);
       start.add(Calendar.MONTH, -1);
+      start.set(Calendar.DAY_OF_MONTH, Math.min(day, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
     long startMillis = start.getTimeInMillis();
     NetworkStatsManager stats =

@@ -85,7 +85,7 @@ public final class MainApplication extends Application {
             SoLoader.init(this, 0);
         } catch (IOException exception) {
             Assertions.logError(exception);
-            return;
+            throw new RuntimeException(exception);
         }
 
         // The channel's ordinal picks the overrides: 0 the default ones, 1 FlagOverrides(0), 2
