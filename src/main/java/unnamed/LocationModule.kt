@@ -38,7 +38,7 @@ class LocationModule : Module() {
     fun currentJob(module: LocationModule) = module.sessionJob
 
     // Sends the session's fixes to the scripts as locationChanged events until the job is cancelled.
-    // It holds the service's lock, so a stop that changes the state after it sees its job.
+    // It holds the service's lock, under which a stop changes the state, so that stop sees the job.
     @JvmStatic
     fun resumeSession(module: LocationModule): Unit = synchronized(LocationForegroundService.lock) {
       if (LocationForegroundService.serviceState !== Active.INSTANCE) {
