@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.devsupport.inspector.FrameTimingsObserver;
 
@@ -103,7 +106,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
             }
             case 7: {
                 BackgroundWorkCoroutine coroutine = new BackgroundWorkCoroutine(7, continuation,
-                        (zf1) arg);
+                        (LifecycleCoroutineScopeImpl) arg);
                 coroutine.receiver = value;
                 return coroutine;
             }
@@ -194,13 +197,13 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     HttpResponse response = null;
                     try {
                         response = client.execute();
-                        kl2 responseBody = response.body;
+                        ResponseBody responseBody = response.body;
                         responseBody.getClass();
                         // Copies the body to the target file in 1024-byte chunks. When
                         // params.append is true, existing file content is kept and the body is
                         // added after it. Both streams are closed, also on a failed read or
                         // write, before the md5 is computed over the written file.
-                        try (InputStream inputStream = new BufferedInputStream(responseBody.b());
+                        try (InputStream inputStream = new BufferedInputStream(responseBody.byteStream());
                                 FileOutputStream outputStream = new FileOutputStream(target, append)) {
                             byte[] buffer = new byte[1024];
                             while (true) {
@@ -246,7 +249,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                 }
                 case 2:
                     ResultChecks.throwOnFailure(result);
-                    return ((FileSystemFile) this.receiver).a0((String) this.arg);
+                    return ((FileSystemFile) this.receiver).text((String) this.arg);
                 case 3:
                     ResultChecks.throwOnFailure(result);
                     ((FileSystemFileHandle) this.receiver).write((byte[]) this.arg);
@@ -310,10 +313,10 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                 case 7: {
                     ResultChecks.throwOnFailure(result);
                     CoroutineScope provider = (CoroutineScope) this.receiver;
-                    zf1 observer = (zf1) this.arg;
-                    ig1 registry = observer.j;
-                    if (registry.d.compareTo(LifecycleStage.INITIALIZED) >= 0) {
-                        registry.a(observer);
+                    LifecycleCoroutineScopeImpl observer = (LifecycleCoroutineScopeImpl) this.arg;
+                    Lifecycle registry = observer.getLifecycle$lifecycle_common();
+                    if (registry.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                        registry.addObserver(observer);
                     } else {
                         CoroutineContext source = provider.getCoroutineContext();
                         Preconditions.cancel(source, null);
@@ -337,7 +340,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                             (String) this.arg, 1);
                     Iterable addressList = addresses == null ? EmptyLists.emptyList : addresses;
                     List filtered = new ArrayList();
-                    Iterator addressIterator = ((Iterable<?>) addressList).iterator();
+                    Iterator addressIterator = addressList.iterator();
                     while (addressIterator.hasNext()) {
                         Object element = addressIterator.next();
                         Address address = (Address) element;
@@ -373,7 +376,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                             location.getLatitude(), location.getLongitude(), 1);
                     Iterable addressList = addresses == null ? EmptyLists.emptyList : addresses;
                     List results = new ArrayList();
-                    Iterator addressIterator = ((Iterable<?>) addressList).iterator();
+                    Iterator addressIterator = addressList.iterator();
                     while (addressIterator.hasNext()) {
                         Object element = addressIterator.next();
                         Address address = (Address) element;
@@ -393,7 +396,7 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     // removed, and the survivors move toward the front in their original order.
                     // For example, with [a,b,c,d] where b and d return true, writeIndex ends at 2
                     // and the list becomes [a,c].
-                    List callbacks = ((NativeResponse) this.receiver).o;
+                    List callbacks = ((NativeResponse) this.receiver).stateChangeOnceListeners;
                     Candidate candidate = (Candidate) this.arg;
                     callbacks.getClass();
                     int writeIndex = 0;

@@ -31,7 +31,7 @@ public abstract class FetchTask implements Runnable {
         // Cancel only takes effect while the task is still in the created state. Once run has
         // begun, or the task has ended, cancel does nothing.
         if (this.state.compareAndSet(0, 2)) {
-            onFinished();
+            onCancellation();
         }
     }
 
@@ -41,31 +41,22 @@ public abstract class FetchTask implements Runnable {
         return null;
     }
 
-    public void onFinished() {
-        RequestTracker tracker = this.store;
-        RequestKey key = this.request;
-        String name = this.label;
-        tracker.requiresExtraMap(key, name);
-        tracker.onCancellation(key, name);
+    public void onCancellation() {
+        store.requiresExtraMap(request, label);
+        store.onCancellation(request, label);
         this.dispatcher.onCancellation();
     }
 
     public void onError(Exception error) {
-        RequestTracker tracker = this.store;
-        RequestKey key = this.request;
-        String name = this.label;
-        tracker.requiresExtraMap(key, name);
-        tracker.onFailure(key, name, error, null);
+        store.requiresExtraMap(request, label);
+        store.onFailure(request, label, error, null);
         this.dispatcher.onFailure(error);
     }
 
     public void onResult(Object value) {
-        RequestTracker tracker = this.store;
-        RequestKey key = this.request;
-        String name = this.label;
         // Metadata is built only when the tracker asks for an extra map. Otherwise null is passed.
-        Map meta = tracker.requiresExtraMap(key, name) ? getMetadata(value) : null;
-        tracker.onSuccess(key, name, meta);
+        Map meta = store.requiresExtraMap(request, label) ? getMetadata(value) : null;
+        store.onSuccess(request, label, meta);
         this.dispatcher.onNewResult(1, value);
     }
 

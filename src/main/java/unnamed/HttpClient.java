@@ -36,6 +36,6 @@ public class HttpClient {
                         .add(connection.getHeaderField(i));
             }
         }
-        return new HttpResponse(status, headers, new kl2(stream), connection);
+        return new HttpResponse(status, headers, new ResponseBody(stream), connection);
     }
 }

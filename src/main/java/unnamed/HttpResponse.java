@@ -7,10 +7,10 @@ import java.util.Map;
 public final class HttpResponse {
     public final int status;
     public final Map<String, List<String>> headers;
-    public final kl2 body;
+    public final ResponseBody body;
     private final HttpURLConnection connection;
 
-    public HttpResponse(int status, Map<String, List<String>> headers, kl2 body,
+    public HttpResponse(int status, Map<String, List<String>> headers, ResponseBody body,
             HttpURLConnection connection) {
         this.status = status;
         this.headers = headers;

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleObserver;
 import com.facebook.react.devsupport.inspector.FrameTimingsObserver;
 import com.sun.net.httpserver.HttpServer;
 import expo.modules.fetch.NativeResponse;
@@ -155,33 +158,58 @@ public class BackgroundWorkCoroutineTest {
 
         Job job = JobKt.Job(null);
         CoroutineScope provider = CoroutineScopeKt.CoroutineScope(job);
-        ig1 lifecycle = new ig1();
-        zf1 scope = new zf1(lifecycle);
+        TestLifecycle lifecycle = new TestLifecycle(Lifecycle.State.INITIALIZED);
+        LifecycleCoroutineScopeImpl scope = new LifecycleCoroutineScopeImpl(lifecycle, EmptyCoroutineContext.INSTANCE);
         check(7, scope, provider);
         assertEquals(Collections.singletonList(scope), lifecycle.observers);
         assertTrue(job.isActive());
 
-        ig1 destroyed = new ig1();
-        destroyed.d = LifecycleStage.DESTROYED;
-        check(7, new zf1(destroyed), provider);
+        TestLifecycle destroyed = new TestLifecycle(Lifecycle.State.DESTROYED);
+        check(7, new LifecycleCoroutineScopeImpl(destroyed, EmptyCoroutineContext.INSTANCE), provider);
         assertTrue(destroyed.observers.isEmpty());
         assertTrue(job.isCancelled());
+    }
+
+    // A lifecycle held at one state, keeping the observers added to it.
+    static final class TestLifecycle extends Lifecycle {
+        final Lifecycle.State state;
+        final List<LifecycleObserver> observers = new ArrayList<>();
+
+        TestLifecycle(Lifecycle.State state) {
+            this.state = state;
+        }
+
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            observers.add(observer);
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            observers.remove(observer);
+        }
+
+        @Override
+        public Lifecycle.State getCurrentState() {
+            return state;
+        }
     }
 
     @Test
     public void removesTheListenersAnsweringTrueInOrder() throws Exception {
         NativeResponse resp = new NativeResponse();
+        List listeners = resp.stateChangeOnceListeners;
         Candidate c = new Candidate();
         List<String> called = new ArrayList<>();
         for (String n : new String[] {"a", "b", "c", "d", "e"}) {
-            resp.o.add((Function1) x -> called.add(n) && x == c && (n.equals("b") || n.equals("c")));
+            listeners.add((Function1) x -> called.add(n) && x == c && (n.equals("b") || n.equals("c")));
         }
-        List kept = Arrays.asList(resp.o.get(0), resp.o.get(3), resp.o.get(4));
+        List kept = Arrays.asList(listeners.get(0), listeners.get(3), listeners.get(4));
         run(resp, c, 10);
-        assertEquals(kept, resp.o);
+        assertEquals(kept, listeners);
         assertEquals(Arrays.asList("a", "b", "c", "d", "e"), called);
 
-        resp.o.add((Function1) x -> null);
+        listeners.add((Function1) x -> null);
         try {
             run(resp, c, 10);
             fail();

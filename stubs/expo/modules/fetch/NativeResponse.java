@@ -1,4 +1,4 @@
-// Stand-in for expo-fetch's NativeResponse: only its one-shot state listeners (o), each a Function1
+// Stand-in for expo-fetch's NativeResponse: only its one-shot state listeners, each a Function1
 // answering true once it is done and may be removed.
 package expo.modules.fetch;
 
@@ -6,5 +6,5 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeResponse {
-    public final List o = new ArrayList();
+    public final List stateChangeOnceListeners = new ArrayList();
 }

@@ -1,4 +1,4 @@
-// Stand-in for expo-file-system's FileSystemFile: a file of the new file API; a0 reads its text.
+// Stand-in for expo-file-system's FileSystemFile: a file of the new file API, whose text it reads.
 package expo.modules.filesystem;
 
 import java.io.File;
@@ -13,7 +13,7 @@ public class FileSystemFile {
     }
 
     // The file's text, decoded with the named charset.
-    public String a0(String charset) throws IOException {
+    public String text(String charset) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), charset);
     }
 }

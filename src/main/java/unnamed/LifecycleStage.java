@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum LifecycleStage {
-    DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED
-}
