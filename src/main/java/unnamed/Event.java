@@ -9,7 +9,7 @@ public class Event {
     public boolean cancelled;
     public Exception error;
     public Object result;
-    public final java.util.List<Handler2> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<EventHandler> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public boolean trySetCancelled() {
         synchronized (lock) {
@@ -38,7 +38,7 @@ public class Event {
     }
 
     public void notifyListeners() {
-        for (Handler2 listener : listeners) {
+        for (EventHandler listener : listeners) {
             listener.handle(this);
         }
     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Relays an event's outcome to the target. Cancellation is checked first, then failure, and
  * otherwise the result is passed on.
  */
-public final class EventForwarder implements Handler2 {
+public final class EventForwarder implements EventHandler {
     public final int mode;
     public final TaggedHolder target;
 

@@ -12,45 +12,45 @@ public abstract class RuleRegistry {
     public static final List rules;
 
     static {
-        // Every rule but rule thirteen starts with Scope2.STANDARD. Rule thirteen uses
-        // Scope2.RESTRICTED.
-        Object ruleOne = new Rule(RuleKeys.RULE_ONE, new Constraint[]{Scope2.STANDARD, new Level(1)});
-        Object ruleTwo = new Rule(RuleKeys.RULE_TWO, new Constraint[]{Scope2.STANDARD, new Level(2)},
+        // Every rule but rule thirteen starts with RuleScope.STANDARD. Rule thirteen uses
+        // RuleScope.RESTRICTED.
+        Object ruleOne = new Rule(RuleKeys.RULE_ONE, new Constraint[]{RuleScope.STANDARD, new Level(1)});
+        Object ruleTwo = new Rule(RuleKeys.RULE_TWO, new Constraint[]{RuleScope.STANDARD, new Level(2)},
                 Option.PRIMARY);
         Object ruleThree = new Rule(RuleKeys.RULE_THREE,
-                new Constraint[]{Scope2.STANDARD, Limit.BASIC, new Level(2), Limit.EXTENDED});
+                new Constraint[]{RuleScope.STANDARD, Limit.BASIC, new Level(2), Limit.EXTENDED});
         Object ruleFour = new Rule(RuleKeys.RULE_FOUR,
-                new Constraint[]{Scope2.STANDARD, Limit.BASIC, new Level(3), Limit.EXTENDED});
+                new Constraint[]{RuleScope.STANDARD, Limit.BASIC, new Level(3), Limit.EXTENDED});
         Object ruleFive = new Rule(RuleKeys.RULE_FIVE,
-                new Constraint[]{Scope2.STANDARD, Limit.BASIC, new Level(), Limit.EXTENDED});
-        Object ruleSix = new Rule(RuleKeys.RULE_SIX, new Constraint[]{Scope2.STANDARD});
+                new Constraint[]{RuleScope.STANDARD, Limit.BASIC, new Level(), Limit.EXTENDED});
+        Object ruleSix = new Rule(RuleKeys.RULE_SIX, new Constraint[]{RuleScope.STANDARD});
         Object ruleSeven = new Rule(RuleKeys.RULE_SEVEN,
-                new Constraint[]{Scope2.STANDARD, Kind.MAIN, Limit.BASIC, Mark.INSTANCE});
-        Object ruleEight = new Rule(RuleKeys.RULE_EIGHT, new Constraint[]{Scope2.STANDARD, Kind.OTHER});
-        Object ruleNine = new Rule(RuleKeys.RULE_NINE, new Constraint[]{Scope2.STANDARD, Kind.OTHER});
+                new Constraint[]{RuleScope.STANDARD, Kind.MAIN, Limit.BASIC, Mark.INSTANCE});
+        Object ruleEight = new Rule(RuleKeys.RULE_EIGHT, new Constraint[]{RuleScope.STANDARD, Kind.OTHER});
+        Object ruleNine = new Rule(RuleKeys.RULE_NINE, new Constraint[]{RuleScope.STANDARD, Kind.OTHER});
         Object ruleTen = new Rule(RuleKeys.RULE_TEN,
-                new Constraint[]{Scope2.STANDARD, Kind.OTHER, Mark.INSTANCE});
+                new Constraint[]{RuleScope.STANDARD, Kind.OTHER, Mark.INSTANCE});
         Object ruleEleven = new Rule(RuleKeys.RULE_ELEVEN,
-                new Constraint[]{Scope2.STANDARD, Kind.MAIN, Limit.BASIC});
+                new Constraint[]{RuleScope.STANDARD, Kind.MAIN, Limit.BASIC});
         Object ruleTwelve = new Rule(RuleKeys.RULE_TWELVE,
-                new Constraint[]{Scope2.STANDARD, Kind.MAIN, Limit.BASIC});
-        Object ruleThirteen = new Rule(RuleKeys.RULE_THIRTEEN, new Constraint[]{Scope2.RESTRICTED},
+                new Constraint[]{RuleScope.STANDARD, Kind.MAIN, Limit.BASIC});
+        Object ruleThirteen = new Rule(RuleKeys.RULE_THIRTEEN, new Constraint[]{RuleScope.RESTRICTED},
                 Option.SECONDARY);
         Object ruleFourteen = new Rule(RuleKeys.RULE_FOURTEEN,
-                new Constraint[]{Scope2.STANDARD, Tag.INSTANCE, Kind.MAIN, Limit.BASIC});
+                new Constraint[]{RuleScope.STANDARD, Tag.INSTANCE, Kind.MAIN, Limit.BASIC});
         Object ruleFifteen = new Rule(RuleKeys.RULE_FIFTEEN,
-                new Constraint[]{Scope2.STANDARD, Kind.MAIN, Limit.BASIC});
-        Object ruleSixteen = new Rule(RuleKeys.RULE_SIXTEEN, new Constraint[]{Scope2.STANDARD, Kind.OTHER});
+                new Constraint[]{RuleScope.STANDARD, Kind.MAIN, Limit.BASIC});
+        Object ruleSixteen = new Rule(RuleKeys.RULE_SIXTEEN, new Constraint[]{RuleScope.STANDARD, Kind.OTHER});
         // Rule seventeen covers two keys through one collection rather than a single key.
         Collection idleLevels = (Collection) ListUtils.listOf(
                 new RuleKey[]{RuleKeys.RULE_SEVENTEEN_FIRST, RuleKeys.RULE_SEVENTEEN_SECOND});
-        Object ruleSeventeen = new Rule(idleLevels, new Constraint[]{Scope2.STANDARD}, Option.TERTIARY);
+        Object ruleSeventeen = new Rule(idleLevels, new Constraint[]{RuleScope.STANDARD}, Option.TERTIARY);
         Object ruleEighteen = new Rule(RuleKeys.RULE_EIGHTEEN,
-                new Constraint[]{Scope2.STANDARD, StampConstraint.INSTANCE, Kind.MAIN, Limit.BASIC});
+                new Constraint[]{RuleScope.STANDARD, StampConstraint.INSTANCE, Kind.MAIN, Limit.BASIC});
         // The only rule built with the five-argument constructor and DefaultRule.INSTANCE. Copying
         // to length 2 keeps both constraints unchanged.
         Object ruleNineteen = new Rule(null, RuleKeys.RULE_NINETEEN, null, DefaultRule.INSTANCE,
-                Arrays.copyOf(new Constraint[]{Scope2.STANDARD, Kind.OTHER}, 2));
+                Arrays.copyOf(new Constraint[]{RuleScope.STANDARD, Kind.OTHER}, 2));
 
         // Nineteen entries. Adding a rule means declaring it above and listing it here.
         rules = ListUtils.listOf(new Object[]{

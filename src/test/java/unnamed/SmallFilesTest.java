@@ -60,7 +60,7 @@ public class SmallFilesTest {
         for (int i = 0; i < 16; i++) {
             Rule rule = (Rule) rules.get(i);
             assertSame(keys[i], rule.key);
-            assertSame(i == 12 ? Scope2.RESTRICTED : Scope2.STANDARD, rule.constraints[0]);
+            assertSame(i == 12 ? RuleScope.RESTRICTED : RuleScope.STANDARD, rule.constraints[0]);
         }
         assertSame(Option.PRIMARY, ((Rule) rules.get(1)).check);
         assertSame(DefaultRule.INSTANCE, ((Rule) rules.get(2)).check);
@@ -80,7 +80,7 @@ public class SmallFilesTest {
         assertNull(nineteen.key);
         assertSame(RuleKeys.RULE_NINETEEN, nineteen.pattern);
         assertSame(DefaultRule.INSTANCE, nineteen.check);
-        assertArrayEquals(new Constraint[]{Scope2.STANDARD, Kind.OTHER}, nineteen.constraints);
+        assertArrayEquals(new Constraint[]{RuleScope.STANDARD, Kind.OTHER}, nineteen.constraints);
     }
 
     @Test

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum RuleScope implements Constraint {
+    STANDARD, RESTRICTED
+}

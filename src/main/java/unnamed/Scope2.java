@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum Scope2 implements Constraint {
-    STANDARD, RESTRICTED
-}
