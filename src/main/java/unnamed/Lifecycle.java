@@ -2,7 +2,7 @@ package unnamed;
 
 /** Told when a menu (or one of its submenus) opens or closes. */
 public interface Lifecycle {
-    void onItemChanged(MenuBuilder menu, boolean closingAll);
+    void onCloseMenu(MenuBuilder menu, boolean closingAll);
 
     boolean onMenuOpened(MenuBuilder menu);
 }

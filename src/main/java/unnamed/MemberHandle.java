@@ -2,15 +2,15 @@ package unnamed;
 
 /** Reads the arguments of an annotation, one by one, until onStop. */
 public interface MemberHandle {
-    void setAttribute(Attribute name, Object value);
+    void visit(Attribute name, Object value);
 
-    ArrayValueVisitor createDelegate(Attribute name);
+    ArrayValueVisitor visitArray(Attribute name);
 
-    MemberHandle findMember(ResolveRequest classId, Attribute name);
+    MemberHandle visitAnnotation(ResolveRequest classId, Attribute name);
 
-    void onAttach(Attribute name, Options value);
+    void visitClassLiteral(Attribute name, Options value);
 
-    void onChange(Attribute name, ResolveRequest enumClassId, Attribute entryName);
+    void visitEnum(Attribute name, ResolveRequest enumClassId, Attribute entryName);
 
-    void onStop();
+    void visitEnd();
 }

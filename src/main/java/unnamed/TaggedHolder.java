@@ -39,7 +39,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.Stack;
 import java.util.TreeSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
@@ -133,23 +132,23 @@ public class TaggedHolder
         return false;
     }
 
-    public static void replaceChars(StringBuilder sb, char[] cArr, char c) {
-        // Each character found in cArr is replaced by c. The inner break stops at the first match,
-        // since the position has already been overwritten. An empty cArr leaves sb unchanged.
+    public static void replaceChars(StringBuilder sb, char[] targets, char replacement) {
+        // Each character found in targets is replaced. The inner break stops at the first match,
+        // since the position has already been overwritten. An empty targets leaves sb unchanged.
         for (int i = 0; i < sb.length(); i++) {
-            for (char c2 : cArr) {
-                if (sb.charAt(i) == c2) {
-                    sb.setCharAt(i, c);
+            for (char target : targets) {
+                if (sb.charAt(i) == target) {
+                    sb.setCharAt(i, replacement);
                     break;
                 }
             }
         }
     }
 
-    public static int toDateStyleCode(DateStyle dx) {
+    public static int toDateStyleCode(DateStyle style) {
         // Ordinals 0 to 3 map to the same code. Any other ordinal throws, and the throw in front
         // of sneakyThrow ends the method for the compiler.
-        switch (dx.ordinal()) {
+        switch (style.ordinal()) {
             case 0:
                 return 0;
             case 1:
@@ -161,11 +160,11 @@ public class TaggedHolder
                 return 3;
             default:
         }
-        throw sneakyThrow(new InvalidStyleException("Invalid DateStyle: " + dx.toString(), 5));
+        throw sneakyThrow(new InvalidStyleException("Invalid DateStyle: " + style.toString(), 5));
     }
 
-    public static int toCalendarStyleCode(TimeStyle sx) {
-        switch (sx.ordinal()) {
+    public static int toCalendarStyleCode(TimeStyle style) {
+        switch (style.ordinal()) {
             case 0:
                 return 0;
             case 1:
@@ -176,22 +175,22 @@ public class TaggedHolder
                 return 3;
             default:
         }
-        throw sneakyThrow(new InvalidStyleException("Invalid DateStyle: " + sx.toString(), 5));
+        throw sneakyThrow(new InvalidStyleException("Invalid DateStyle: " + style.toString(), 5));
     }
 
-    public static String stripGcmPrefix(String str) {
+    public static String stripGcmPrefix(String key) {
         // Drops the 6-character "gcm.n." prefix for log messages, so "gcm.n.title" becomes
         // "title". Other strings are returned unchanged.
-        return str.startsWith("gcm.n.") ? str.substring(6) : str;
+        return key.startsWith("gcm.n.") ? key.substring(6) : key;
     }
 
-    public static View createSignInButton(Context context, int i, int i2)
+    public static View createSignInButton(Context context, int size, int color)
             throws SignInException {
         // Uses the shared DEFAULT holder, so the loaded creator is cached across calls. Any
         // failure, including a missing remote context, is wrapped in a SignInException.
         TaggedHolder holder = DEFAULT;
         try {
-            ButtonOptions options = new ButtonOptions(1, i, i2, null);
+            ButtonOptions options = new ButtonOptions(1, size, color, null);
             ObjectWrapper wrapper = new ObjectWrapper(context);
 
             SignInButtonCreator signInButtonCreator =
@@ -199,7 +198,7 @@ public class TaggedHolder
             return (View) ObjectWrapper.unwrap(signInButtonCreator.createButton(wrapper, options));
         } catch (Exception e) {
             throw new SignInException(
-                    StringFormatUtils.concat("Could not get button with size ", i, i2, " and color "), e);
+                    StringFormatUtils.concat("Could not get button with size ", size, color, " and color "), e);
         }
     }
 
@@ -213,29 +212,29 @@ public class TaggedHolder
         ((ValueRef) this.value).getClass();
     }
 
-    public Integer parseIntParam(String str) {
-        String string = getParam(str);
+    public Integer parseIntParam(String key) {
+        String param = getParam(key);
         // An absent or empty value gives null without logging. An unparseable value is logged and
         // also gives null.
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(param)) {
             try {
-                return Integer.parseInt(string);
+                return Integer.parseInt(param);
             } catch (NumberFormatException unused) {
                 Log.w("NotificationParams",
-                        "Couldn't parse value of " + stripGcmPrefix(str) + "(" + string + ") into an int");
+                        "Couldn't parse value of " + stripGcmPrefix(key) + "(" + param + ") into an int");
             }
         }
         return null;
     }
 
-    public JSONArray parseJsonArrayParam(String str) {
-        String string = getParam(str);
-        if (!TextUtils.isEmpty(string)) {
+    public JSONArray parseJsonArrayParam(String key) {
+        String param = getParam(key);
+        if (!TextUtils.isEmpty(param)) {
             try {
-                return new JSONArray(string);
+                return new JSONArray(param);
             } catch (JSONException unused) {
                 Log.w("NotificationParams",
-                        "Malformed JSON for key " + stripGcmPrefix(str) + ": " + string + ", falling back to default");
+                        "Malformed JSON for key " + stripGcmPrefix(key) + ": " + param + ", falling back to default");
             }
         }
         return null;
@@ -244,9 +243,9 @@ public class TaggedHolder
     @Override
     public void onDismissPopups(MenuBuilder menu) {
         Toolbar toolbar = (Toolbar) this.value;
-        OverflowMenuPresenter presenter = toolbar.j.C;
+        OverflowMenuPresenter presenter = toolbar.mMenuView.mPresenter;
         if (presenter == null || !presenter.isOverflowMenuShowing()) {
-            for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) toolbar.P.l) {
+            for (MenuProviderEntry entry : toolbar.mMenuHostHelper.mMenuProviders) {
                 entry.owner.prepareMenu();
             }
         }
@@ -294,8 +293,8 @@ public class TaggedHolder
         ((ValueRef) this.value).getClass();
     }
 
-    public Object[] getLocArgs(String str) {
-        JSONArray parseJsonArrayParam = parseJsonArrayParam(str.concat("_loc_args"));
+    public Object[] getLocArgs(String key) {
+        JSONArray parseJsonArrayParam = parseJsonArrayParam(key.concat("_loc_args"));
         if (parseJsonArrayParam == null) {
             return null;
         }
@@ -309,8 +308,8 @@ public class TaggedHolder
         return strArr;
     }
 
-    public String getLocKey(String str) {
-        return getParam(str.concat("_loc_key"));
+    public String getLocKey(String key) {
+        return getParam(key.concat("_loc_key"));
     }
 
     public Long getEventTime() {
@@ -333,28 +332,28 @@ public class TaggedHolder
 
     /**
      * Resolution order: a literal value under the key wins first. Then the "_loc_key" resource in
-     * package str is tried, formatted with the "_loc_args" array when there is one. A missing key,
+     * package packageName is tried, formatted with the "_loc_args" array when there is one. A missing key,
      * an unknown resource (identifier 0), or too few format arguments gives null.
      */
-    public String getLocalizedString(Resources resources, String str, String str2) {
-        String string = getParam(str2);
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+    public String getLocalizedString(Resources resources, String packageName, String key) {
+        String param = getParam(key);
+        if (!TextUtils.isEmpty(param)) {
+            return param;
         }
-        String locKey = getLocKey(str2);
+        String locKey = getLocKey(key);
         if (TextUtils.isEmpty(locKey)) {
             return null;
         }
-        int identifier = resources.getIdentifier(locKey, "string", str);
+        int identifier = resources.getIdentifier(locKey, "string", packageName);
         if (identifier == 0) {
             Log.w("NotificationParams",
-                    stripGcmPrefix(str2.concat("_loc_key"))
+                    stripGcmPrefix(key.concat("_loc_key"))
                             + " resource not found: "
-                            + str2
+                            + key
                             + " Default value will be used.");
             return null;
         }
-        Object[] locArgs = getLocArgs(str2);
+        Object[] locArgs = getLocArgs(key);
         if (locArgs == null) {
             return resources.getString(identifier);
         }
@@ -363,7 +362,7 @@ public class TaggedHolder
         } catch (MissingFormatArgumentException e) {
             Log.w("NotificationParams",
                     "Missing format argument for "
-                            + stripGcmPrefix(str2)
+                            + stripGcmPrefix(key)
                             + ": "
                             + Arrays.toString(locArgs)
                             + " Default value will be used.",
@@ -376,7 +375,7 @@ public class TaggedHolder
             throws SignInException {
         // The creator is loaded once and cached in value, so later calls reuse it. DEFAULT starts
         // with a null value for exactly this.
-        if (((SignInButtonCreator) this.value) == null) {
+        if (this.value == null) {
             GmsVersion.ensureInitialized(context);
             int version = PlayServicesVersion.clientVersion;
             Context remoteContext = null;
@@ -413,26 +412,26 @@ public class TaggedHolder
         return (SignInButtonCreator) this.value;
     }
 
-    public String getParam(String str) {
+    public String getParam(String key) {
         BaseBundle bundle = (Bundle) this.value;
 
         // A key under the short "gcm.n." prefix falls back to the long "gcm.notification." form,
         // for example "gcm.n.title" to "gcm.notification.title". This happens only when the short
         // key is absent and the long one is present, so a short key that is present always wins.
-        if (!bundle.containsKey(str) && str.startsWith("gcm.n.")) {
-            String str2;
+        if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
+            String longKey;
 
-            if (!str.startsWith("gcm.n.")) {
-                str2 = str;
+            if (!key.startsWith("gcm.n.")) {
+                longKey = key;
             } else {
-                str2 = str.replace("gcm.n.", "gcm.notification.");
+                longKey = key.replace("gcm.n.", "gcm.notification.");
             }
-            if (bundle.containsKey(str2)) {
-                str = str2;
+            if (bundle.containsKey(longKey)) {
+                key = longKey;
             }
         }
         // Returns null when neither form of the key is present.
-        return bundle.getString(str);
+        return bundle.getString(key);
     }
 
     public long[] getVibrateTimings() {
@@ -468,9 +467,9 @@ public class TaggedHolder
         Bundle bundle = new Bundle(source = (Bundle) this.value);
         // Iterates the source's keys while removing from the copy, so the set being walked is
         // never modified. Only "from" and keys starting with "google.c.a." survive.
-        for (String str : source.keySet()) {
-            if (!str.startsWith("google.c.a.") && !str.equals("from")) {
-                bundle.remove(str);
+        for (String key : source.keySet()) {
+            if (!key.startsWith("google.c.a.") && !key.equals("from")) {
+                bundle.remove(key);
             }
         }
         return bundle;
@@ -633,7 +632,7 @@ public class TaggedHolder
     }
 
     @Override
-    public void onItemChanged(MenuBuilder menu, boolean closingAll) {
+    public void onCloseMenu(MenuBuilder menu, boolean closingAll) {
         AppDelegate delegate = (AppDelegate) this.value;
         MenuBuilder rootMenu = menu.getRootMenu();
         boolean isSubMenu;
@@ -696,7 +695,7 @@ public class TaggedHolder
             newState = current;
 
             // In a compare-and-set loop, a placeholder or empty state is always replaced. A
-            // cancelled marker is replaced only by a scope with a higher sequence. A ScopedValue
+            // cancelled marker is replaced only by a scope with a higher priority. A ScopedValue
             // is kept, and any other state is unreachable. Both the expected and the new value go
             // through the same null-to-NONE mapping before the swap, and the loop retries if
             // another thread changed the reference in between.
@@ -802,7 +801,7 @@ public class TaggedHolder
     }
 
     @Override
-    public void onStop() {
+    public void visitEnd() {
     }
 
     @Override
@@ -824,8 +823,7 @@ public class TaggedHolder
                 ResolvableNode node = (ResolvableNode) it.next();
                 if (node instanceof ResolvedEntry) {
                     ResolvedEntry entry = (ResolvedEntry) node;
-                    Result candidate = entry.delegate.resolveMember(request);
-                    found = candidate;
+                    found = entry.delegate.resolveMember(request);
                     if (found != null) {
                         break;
                     }
@@ -866,7 +864,7 @@ public class TaggedHolder
     }
 
     @Override
-    public MemberHandle findMember(ResolveRequest request, Attribute attribute) {
+    public MemberHandle visitAnnotation(ResolveRequest request, Attribute attribute) {
         return null;
     }
 
@@ -879,11 +877,11 @@ public class TaggedHolder
     }
 
     @Override
-    public void onAttach(Attribute attribute, Options options) {
+    public void visitClassLiteral(Attribute attribute, Options options) {
     }
 
     @Override
-    public void onChange(Attribute attribute, ResolveRequest request, Attribute other) {
+    public void visitEnum(Attribute attribute, ResolveRequest request, Attribute other) {
     }
 
     @Override
@@ -947,14 +945,14 @@ public class TaggedHolder
     }
 
     @Override
-    public ArrayValueVisitor createDelegate(Attribute attribute) {
-        String str = attribute.getName();
+    public ArrayValueVisitor visitArray(Attribute attribute) {
+        String name = attribute.getName();
         // Only the "d1" and "d2" attributes get a delegate, with indices 0 and 1. Any other name
         // gives null.
-        if ("d1".equals(str)) {
+        if ("d1".equals(name)) {
             return new Delegate(this, 0);
         }
-        if ("d2".equals(str)) {
+        if ("d2".equals(name)) {
             return new Delegate(this, 1);
         }
         return null;
@@ -980,15 +978,15 @@ public class TaggedHolder
     }
 
     @Override
-    public void onFinalized(Releasable reference, Throwable th) {
+    public void onFinalized(Releasable reference, Throwable stackTrace) {
         ((LeakTracker) value).getClass();
         reference.getClass();
         Object target = reference.getValue();
-        String str;
+        String typeName;
         if (target != null) {
-            str = target.getClass().getName();
+            typeName = target.getClass().getName();
         } else {
-            str = "<value is null>";
+            typeName = "<value is null>";
         }
         // The holder and the reference are identified by identity hash in hex. The stack part
         // stays empty when no throwable was recorded.
@@ -996,8 +994,8 @@ public class TaggedHolder
                 "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
                 System.identityHashCode(this),
                 System.identityHashCode(reference),
-                str,
-                th == null ? "" : Log.getStackTraceString(th));
+                typeName,
+                stackTrace == null ? "" : Log.getStackTraceString(stackTrace));
     }
 
     // Merges smaller pieces on the stack so that sizes stay ordered by the threshold table.
@@ -1018,8 +1016,7 @@ public class TaggedHolder
                 // plus one gives the next larger bound.
                 binarySearch = -(binarySearch + 1) - 1;
             }
-            int i = binarySearch + 1;
-            int i2 = thresholds[i];
+            int upperBound = thresholds[binarySearch + 1];
 
             Stack stack = (Stack) value;
 
@@ -1028,17 +1025,17 @@ public class TaggedHolder
                 return;
             } else {
                 int size2 = ((Stamp) stack.peek()).size();
-                if (size2 >= i2) {
+                if (size2 >= upperBound) {
                     stack.push(piece);
                     return;
                 } else {
-                    int i3 = thresholds[binarySearch];
+                    int lowerBound = thresholds[binarySearch];
 
                     Stamp merged = (Stamp) stack.pop();
                     // Everything smaller than the lower bound of the new piece is merged first,
                     // and older elements become the left side, so the concatenation order matches
                     // the push order.
-                    while (!stack.isEmpty() && ((Stamp) stack.peek()).size() < i3) {
+                    while (!stack.isEmpty() && ((Stamp) stack.peek()).size() < lowerBound) {
                         Stamp previous = (Stamp) stack.pop();
                         merged = new ConcatNode(previous, merged);
                     }
@@ -1051,9 +1048,8 @@ public class TaggedHolder
                         if (binarySearch2 < 0) {
                             binarySearch2 = -(binarySearch2 + 1) - 1;
                         }
-                        int i4 = binarySearch2 + 1;
-                        int i5 = thresholds2[i4];
-                        if (((Stamp) stack.peek()).size() >= i5) {
+                        int nodeUpperBound = thresholds2[binarySearch2 + 1];
+                        if (((Stamp) stack.peek()).size() >= nodeUpperBound) {
                             break;
                         }
                         Stamp previous = (Stamp) stack.pop();
@@ -1077,12 +1073,12 @@ public class TaggedHolder
     }
 
     @Override
-    public void setAttribute(Attribute attribute, Object obj) {
+    public void visit(Attribute attribute, Object obj) {
         Record record = (Record) value;
-        String str = attribute.getName();
+        String name = attribute.getName();
         // Values of an unexpected type are ignored. An unknown mode id becomes Mode.UNKNOWN, an
         // empty "xs" leaves extraString unchanged, and "pn" is accepted but not stored.
-        if ("k".equals(str)) {
+        if ("k".equals(name)) {
             if ((obj instanceof Integer)) {
                 Integer integer = (Integer) obj;
                 Mode.Companion.getClass();
@@ -1090,12 +1086,12 @@ public class TaggedHolder
                 record.mode = mode == null ? Mode.UNKNOWN : mode;
                 return;
             }
-        } else if ("mv".equals(str)) {
+        } else if ("mv".equals(name)) {
             if ((obj instanceof int[])) {
                 record.versionArray = (int[]) obj;
                 return;
             }
-        } else if ("xs".equals(str)) {
+        } else if ("xs".equals(name)) {
             if ((obj instanceof String)) {
                 String extra = (String) obj;
                 if (!extra.isEmpty()) {
@@ -1104,8 +1100,8 @@ public class TaggedHolder
                 }
             }
         } else {
-            if (!"xi".equals(str)) {
-                "pn".equals(str);
+            if (!"xi".equals(name)) {
+                "pn".equals(name);
                 return;
             }
             if ((obj instanceof Integer)) {
@@ -1126,19 +1122,18 @@ public class TaggedHolder
 
     @Override
     public String[] getComponentNames() {
-        HashSet set = ((ReactInstance) value).d.q();
+        HashSet<String> names = ((ReactInstance) value).mViewManagerResolver.getViewManagerNames();
         // With no view manager names found, a warning is logged and an empty array is returned
         // instead of null.
-        if (set.isEmpty()) {
-            int ignored = ReactInstance.h;
+        if (names.isEmpty()) {
             Logger.warn("ReactInstance", "No ViewManager names found");
             return new String[0];
         }
-        return (String[]) set.toArray(new String[0]);
+        return names.toArray(new String[0]);
     }
 
-    public boolean getBooleanParam(String str) {
-        String param = getParam(str);
+    public boolean getBooleanParam(String key) {
+        String param = getParam(key);
         // True for "1" or for "true" in any case. A missing key gives false.
         return "1".equals(param) || Boolean.parseBoolean(param);
     }

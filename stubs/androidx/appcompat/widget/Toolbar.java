@@ -8,14 +8,14 @@ import unnamed.MenuProviderEntry;
 import unnamed.OverflowMenuPresenter;
 
 public class Toolbar {
-    public final MenuView j = new MenuView();
-    public final MenuHost P = new MenuHost();
+    public final MenuView mMenuView = new MenuView();
+    public final MenuHost mMenuHostHelper = new MenuHost();
 
     public static class MenuView {
-        public OverflowMenuPresenter C;
+        public OverflowMenuPresenter mPresenter;
     }
 
     public static class MenuHost {
-        public final CopyOnWriteArrayList<MenuProviderEntry> l = new CopyOnWriteArrayList<>();
+        public final CopyOnWriteArrayList<MenuProviderEntry> mMenuProviders = new CopyOnWriteArrayList<>();
     }
 }

@@ -5,13 +5,12 @@ package com.facebook.react.runtime;
 import java.util.HashSet;
 
 public class ReactInstance {
-    public static int h;
-    public final ViewManagers d = new ViewManagers();
+    public final ViewManagers mViewManagerResolver = new ViewManagers();
 
     public static class ViewManagers {
         public final HashSet<String> names = new HashSet<>();
 
-        public HashSet<String> q() {
+        public HashSet<String> getViewManagerNames() {
             return new HashSet<>(names);
         }
     }
