@@ -58,17 +58,17 @@ public final class LocationBridgeModule extends GeocoderModule implements Sensor
     }
 
     public boolean lacksForegroundPermission() {
-        PermissionManager permissions = getAppContext().f();
+        PermissionManager permissions = getAppContext().getPermissions();
         return permissions == null || !permissions.hasGrantedPermissions("android.permission.ACCESS_FINE_LOCATION")
                 && !permissions.hasGrantedPermissions("android.permission.ACCESS_COARSE_LOCATION");
     }
 
     // From API 29 background location is a permission of its own.
     public static boolean lacksBackgroundPermission(LocationBridgeModule module) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return module.lacksForegroundPermission();
         }
-        PermissionManager permissions = module.getAppContext().f();
+        PermissionManager permissions = module.getAppContext().getPermissions();
         return permissions == null || !permissions.hasGrantedPermissions("android.permission.ACCESS_BACKGROUND_LOCATION");
     }
 

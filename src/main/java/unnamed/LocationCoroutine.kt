@@ -24,7 +24,7 @@ internal class LocationCoroutine(
     }
     return LocationQueries.geocode(
       context = module.context,
-      logger = module.appContext.e(),
+      logger = module.appContext.logger,
       query = AddressQuery(address),
       locale = options?.locale
     )
@@ -44,7 +44,7 @@ internal class LocationCoroutine(
     }
     return LocationQueries.geocode(
       module.context,
-      module.appContext.e(),
+      module.appContext.logger,
       CoordinatesQuery(location),
       options?.locale
     )
@@ -73,7 +73,7 @@ internal class LocationCoroutine(
     // ahead.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
       !module.permissionContext.hasGrantedPermissions("android.permission.POST_NOTIFICATIONS")) {
-      module.appContext.e()?.log(LogSeverity.Warn, "[expo-location] Starting the location foreground service " +
+      module.appContext.logger?.log(LogSeverity.Warn, "[expo-location] Starting the location foreground service " +
           "without the `android.permission.POST_NOTIFICATIONS` permission. The service runs and " +
           "location updates are not throttled, but its notification does not appear in the " +
           "notification drawer.", null)
@@ -82,10 +82,10 @@ internal class LocationCoroutine(
     // Caller options take precedence, then the result of OptionsStore.load; defaults are built
     // only when both are null.
     val sessionOptions = options?.also {
-      BackgroundSessionOptions.a(module.context, it)
+      BackgroundSessionOptions.save(module.context, it)
     } ?: OptionsStore.load(module.context)
       ?: BackgroundSessionOptions().also {
-        BackgroundSessionOptions.a(module.context, it)
+        BackgroundSessionOptions.save(module.context, it)
       }
 
     // The third argument is the inverse of inForeground.

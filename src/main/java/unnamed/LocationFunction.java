@@ -15,15 +15,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One instance per mode. $mode is fixed at construction and picks the branch in invoke. Task modes
+ * One instance per mode. mode is fixed at construction and picks the branch in invoke. Task modes
  * read the task name from args[0] and options from args[1].
  */
 public final class LocationFunction implements Function1 {
-    public final int $mode;
+    public final int mode;
     public final LocationBridgeModule module;
 
     public LocationFunction(LocationBridgeModule module, int mode) {
-        this.$mode = mode;
+        this.mode = mode;
         this.module = module;
     }
 
@@ -31,7 +31,7 @@ public final class LocationFunction implements Function1 {
     public final Object invoke(Object obj) {
         try {
             LocationBridgeModule module = this.module;
-            switch (this.$mode) {
+            switch (this.mode) {
                 case 0: {
                     Object[] args = (Object[]) obj;
                     LocationTaskOptions options = (LocationTaskOptions) args[1];
@@ -55,7 +55,7 @@ public final class LocationFunction implements Function1 {
                     if (usesForegroundService) {
                         // Without a permission manager, the grants cannot be verified, so this
                         // fails with 20.
-                        PermissionManager permissions = module.getAppContext().f();
+                        PermissionManagerImpl permissions = module.getAppContext().getPermissions();
                         if (permissions == null) {
                             throw new ModuleUnavailableException(20);
                         }
@@ -64,16 +64,15 @@ public final class LocationFunction implements Function1 {
                         // API 34 and up needs both FOREGROUND_SERVICE and
                         // FOREGROUND_SERVICE_LOCATION. API 28 to 33 needs only FOREGROUND_SERVICE.
                         // Below 28, granted stays true.
-                        if (sdkVersion >= 34) {
-                            PermissionManagerImpl manager = (PermissionManagerImpl) permissions;
-                            boolean hasLocationServiceType = manager.hasGrantedPermissions(
+                        if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                            boolean hasLocationServiceType = permissions.hasGrantedPermissions(
                                     new String[] {"android.permission.FOREGROUND_SERVICE_LOCATION"});
-                            if (!manager.hasGrantedPermissions("android.permission.FOREGROUND_SERVICE")
+                            if (!permissions.hasGrantedPermissions("android.permission.FOREGROUND_SERVICE")
                                     || !hasLocationServiceType) {
                                 granted = false;
                             }
-                        } else if (sdkVersion >= 28) {
-                            granted = ((PermissionManagerImpl) permissions).hasGrantedPermissions(
+                        } else if (sdkVersion >= Build.VERSION_CODES.P) {
+                            granted = permissions.hasGrantedPermissions(
                                     new String[] {"android.permission.FOREGROUND_SERVICE"});
                         }
                         if (!granted) {

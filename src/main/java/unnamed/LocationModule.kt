@@ -22,7 +22,7 @@ class LocationModule : Module() {
     get() = appContext.reactContext!!
 
   val permissionContext: PermissionManagerImpl
-    get() = appContext.f() ?: throw ModuleUnavailableException(20)
+    get() = appContext.permissions ?: throw ModuleUnavailableException(20)
 
   val provider by lazy { LocationRequester(context) }
 
@@ -48,7 +48,7 @@ class LocationModule : Module() {
       val provider = manager.getBestProvider(GetPositionOptions().toProviderOptions(), true) ?: return
       val listener = LocationListener { module.sendEvent("locationChanged", it.toRecord()) }
       manager.requestLocationUpdates(provider, 1000L, 0f, listener, Looper.getMainLooper())
-      module.sessionJob = module.appContext.n.launch {
+      module.sessionJob = module.appContext.backgroundCoroutineScope.launch {
         try {
           awaitCancellation()
         } finally {
@@ -73,7 +73,7 @@ class LocationModule : Module() {
     Coroutine("stopLocationUpdatesForced", 0) { stop.stopLocationUpdatesForced() }
     // A session whose options are stored restarts when the app comes back (SuspendWorker case 8).
     OnActivityEntersForeground {
-      appContext.n.launch {
+      appContext.backgroundCoroutineScope.launch {
         suspendCoroutineUninterceptedOrReturn<Any?> { SuspendWorker(8, it, this@LocationModule).invokeSuspend(Unit) }
       }
     }
@@ -83,7 +83,7 @@ class LocationModule : Module() {
   private fun ModuleDefinition.Coroutine(name: String, arity: Int, body: suspend (Array<Any?>) -> Any?) =
     add(name, arity + 1, true) { args ->
       val promise = args[arity] as Promise
-      appContext.n.launch {
+      appContext.backgroundCoroutineScope.launch {
         try {
           promise.resolve(body(args).takeUnless { it == Unit })
         } catch (e: Throwable) {

@@ -42,7 +42,7 @@ object LocationQueries {
 
   // API 34 also needs FOREGROUND_SERVICE_LOCATION.
   fun checkForegroundServicePermission(permissions: PermissionManagerImpl) {
-    val granted = if (Build.VERSION.SDK_INT >= 34) {
+    val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       permissions.hasGrantedPermissions("android.permission.FOREGROUND_SERVICE", "android.permission.FOREGROUND_SERVICE_LOCATION")
     } else {
       permissions.hasGrantedPermissions("android.permission.FOREGROUND_SERVICE")

@@ -20,7 +20,7 @@ internal class LocationServiceStopCoroutine(
       }
     }
 
-    var context = module.context
+    val context = module.context
     // The state change and the clearing of preferences happen under the same lock, so other
     // holders of LocationForegroundService.lock never see one without the other.
     synchronized(LocationForegroundService.lock) {

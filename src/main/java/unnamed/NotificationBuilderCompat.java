@@ -11,11 +11,11 @@ public final class NotificationBuilderCompat {
     }
 
     // On the channel of NotificationBuilders.sensorChannel.
-    public static Notification.Builder create(Context context) {
+    public static Notification.Builder sensorBuilder(Context context) {
         return new Notification.Builder(context, "power-sensor");
     }
 
-    public static Notification.Builder createBuilder(Context context) {
+    public static Notification.Builder safetyLocationBuilder(Context context) {
         return new Notification.Builder(context, "safety-location");
     }
 

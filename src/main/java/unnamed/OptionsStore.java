@@ -9,7 +9,7 @@ public final class OptionsStore {
     private OptionsStore() {
     }
 
-    // The options BackgroundSessionOptions.a stored, or null when none are (never stored or cleared
+    // The options BackgroundSessionOptions.save stored, or null when none are (never stored or cleared
     // by stopService).
     public static BackgroundSessionOptions load(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("expo.modules.location.next.backgroundSession", Context.MODE_PRIVATE);

@@ -30,7 +30,7 @@ public final class PowerStateFunction implements Function1 {
                 Object[] args = (Object[]) obj;
                 LocationProfile profile = (LocationProfile) args[1];
                 PositionWatchHandle handle = (PositionWatchHandle) args[0];
-                WatchRequestState state = handle.l;
+                WatchRequestState state = handle.requestState;
                 // Parameters are replaced while holding the state's monitor, matching code that
                 // synchronizes on the same object.
                 synchronized (state) {
@@ -59,22 +59,18 @@ public final class PowerStateFunction implements Function1 {
             }
 
             case 5: {
-                boolean running = PauseService.scheduledPause;
                 return ListUtils.isPaused();
             }
 
             case 6: {
-                boolean running = SafetyLocationService.running;
                 return SafetyLocationService.running;
             }
 
             case 7: {
-                boolean running = PowerSensorService.running;
                 return PowerSensorService.running;
             }
 
             case 8: {
-                boolean running = PauseService.scheduledPause;
                 long startedAt = PauseService.pauseStartMillis;
                 long stoppedAt = PauseService.pauseEndMillis;
                 long seconds;
@@ -96,8 +92,7 @@ public final class PowerStateFunction implements Function1 {
                 pairs[1] = new Pair<>("seconds", (double) seconds);
                 pairs[2] = new Pair<>("packets", (double) PauseService.packetsDropped.get());
                 pairs[3] = new Pair<>("routedBytes", (double) PauseService.bytesDropped.get());
-                Integer appCount = PauseService.allowedAppCount;
-                pairs[4] = new Pair<>("appCount", appCount);
+                pairs[4] = new Pair<>("appCount", PauseService.allowedAppCount);
                 return MapUtils.mapOf(pairs);
             }
 

@@ -18,7 +18,6 @@ import android.telephony.TelephonyManager;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.dalretec.savedata.BudgetJob;
-import com.dalretec.savedata.NightSchedule;
 import com.dalretec.savedata.PauseService;
 import com.dalretec.savedata.PowerSensorService;
 import com.dalretec.savedata.SafetyLocationService;
@@ -65,7 +64,7 @@ public final class SaveDataActions implements Function1 {
                         Intent intent = new Intent(currentActivity, SafetyLocationService.class).putExtra("endpoint", endpoint).putExtra("token", token);
                         // From API 26 the service is started through the foreground path; older
                         // versions use a plain startService.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceStarter.startForeground(currentActivity, intent);
                         } else {
                             currentActivity.startService(intent);
@@ -87,7 +86,7 @@ public final class SaveDataActions implements Function1 {
                     Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
                     if (currentActivity != null) {
                         Intent intent = new Intent(currentActivity, PowerSensorService.class).putExtra("endpoint", endpoint).putExtra("token", token);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceStarter.startForeground(currentActivity, intent);
                         } else {
                             currentActivity.startService(intent);
@@ -106,7 +105,6 @@ public final class SaveDataActions implements Function1 {
                 boolean enabled = ((Boolean) objArr[2]).booleanValue();
                 int day = ((Number) objArr[1]).intValue();
                 int megabytes = ((Number) objArr[0]).intValue();
-                int i = BudgetJob.NONE;
                 Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // Day must be 1 to 28 so it exists in every month. Megabytes must be 0 to
@@ -118,13 +116,13 @@ public final class SaveDataActions implements Function1 {
                     // commit writes synchronously, so the values are stored before the job is
                     // scheduled or cancelled.
                     context.getSharedPreferences("budget-alerts", 0).edit().putInt("mb", megabytes).putInt("day", day).putBoolean("enabled", enabled).commit();
-                    JobScheduler jobScheduler = (JobScheduler) context.getSystemService(JobScheduler.class);
+                    JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
                     // A disabled or zero budget cancels job 4811. Scheduling under the same id
                     // replaces any earlier job, and a result other than 1 (RESULT_SUCCESS) is
                     // reported as an error.
                     if (!enabled || megabytes == 0) {
                         jobScheduler.cancel(4811);
-                    } else if (jobScheduler.schedule(new JobInfo.Builder(4811, new ComponentName(context, BudgetJob.class)).setPeriodic(21600000L).setPersisted(true).build()) != 1) {
+                    } else if (jobScheduler.schedule(new JobInfo.Builder(4811, new ComponentName(context, BudgetJob.class)).setPeriodic(21600000L).setPersisted(true).build()) != JobScheduler.RESULT_SUCCESS) {
                         UserErrors.report("Android did not schedule budget checks.");
                         return null;
                     }
@@ -136,10 +134,10 @@ public final class SaveDataActions implements Function1 {
             case 3: {
                 // Script numbers arrive as doubles, and the start time in milliseconds is
                 // truncated to a long.
-                double doubleValue = ((Number) ((Object[]) obj)[0]).doubleValue();
+                double sinceMillis = ((Number) ((Object[]) obj)[0]).doubleValue();
                 ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    return UsageStatsModule.collectUsageGroups(this.owner, context, (long) doubleValue);
+                    return UsageStatsModule.collectUsageGroups(this.owner, context, (long) sinceMillis);
                 }
                 SessionCrashLogger.fail("Required value was null.");
                 return null;
@@ -152,8 +150,7 @@ public final class SaveDataActions implements Function1 {
                     ConnectivityManager connectivityManager = (ConnectivityManager) currentActivity.getSystemService("connectivity");
                     NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                     // Another VPN is active: only allowed when it is this app's own one.
-                    if (networkCapabilities != null && networkCapabilities.hasTransport(4)) {
-                        boolean paused = PauseService.scheduledPause;
+                    if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                         if (!ListUtils.isPaused()) {
                             UserErrors.report("Disconnect your other VPN first.");
                             return null;
@@ -166,18 +163,18 @@ public final class SaveDataActions implements Function1 {
                         promise.resolve(Boolean.TRUE);
                     } else {
                         // Only one permission request may wait at a time. The promise stays in
-                        // moduleState until the result for request code 4701 arrives.
-                        if (this.owner.moduleState != null) {
+                        // permissionPromise until the result for request code 4701 arrives.
+                        if (this.owner.permissionPromise != null) {
                             UserErrors.report("An Android permission request is already pending.");
                             return null;
                         }
-                        this.owner.moduleState = promise;
+                        this.owner.permissionPromise = promise;
                         try {
                             currentActivity.startActivityForResult(prepare, 4701);
                         } catch (Exception e) {
                             // Clear the stored promise if launching fails, otherwise later
                             // requests would be refused as pending.
-                            this.owner.moduleState = null;
+                            this.owner.permissionPromise = null;
                             throw e;
                         }
                     }
@@ -204,18 +201,16 @@ public final class SaveDataActions implements Function1 {
                         return null;
                     }
                     Intent intent = new Intent(currentActivity2, PauseService.class).putStringArrayListExtra("apps", selected).putExtra("includeWifi", ErrorUtils.areEqual(includeWifi, Boolean.TRUE));
-                    boolean paused = PauseService.scheduledPause;
                     // The status is set before the start so it shows progress. If the start
                     // throws, it is replaced with an error text and the exception is rethrown.
                     PauseService.statusText = "Checking mobile connection...";
                     try {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceStarter.startForeground(currentActivity2, intent);
                         } else {
                             currentActivity2.startService(intent);
                         }
                     } catch (Exception e2) {
-                        boolean pausedOnError = PauseService.scheduledPause;
                         PauseService.statusText = "Android could not start Pause.";
                         throw e2;
                     }
@@ -243,10 +238,9 @@ public final class SaveDataActions implements Function1 {
                 List apps2 = (List) objArr[2];
                 int endMinute = ((Number) objArr[1]).intValue();
                 int startMinute = ((Number) objArr[0]).intValue();
-                int i2 = NightSchedule.ZERO;
                 ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    boolean d = ErrorUtils.areEqual(includeWifi2, Boolean.TRUE);
+                    boolean wifiIncluded = ErrorUtils.areEqual(includeWifi2, Boolean.TRUE);
                     apps2.getClass();
                     // Times are minutes since midnight, 0 to 1439, e.g. 1320 is 22:00. A start
                     // equal to the end is rejected.
@@ -270,7 +264,7 @@ public final class SaveDataActions implements Function1 {
                         return null;
                     }
                     // Apps are stored as a string set, so duplicates and order are dropped.
-                    context.getSharedPreferences("night-schedule", 0).edit().putInt("start", startMinute).putInt("end", endMinute).putStringSet("apps", CollectionsKt.toSet(selected2)).putBoolean("includeWifi", d).commit();
+                    context.getSharedPreferences("night-schedule", 0).edit().putInt("start", startMinute).putInt("end", endMinute).putStringSet("apps", CollectionsKt.toSet(selected2)).putBoolean("includeWifi", wifiIncluded).commit();
                     // Applied after the synchronous commit has stored the new schedule.
                     ScheduleManager.applySchedule(context);
                     return Unit.INSTANCE;
@@ -283,7 +277,7 @@ public final class SaveDataActions implements Function1 {
                 if (currentActivity3 != null) {
                     // The exact-alarm settings screen exists only from API 31. Earlier versions do
                     // nothing and still succeed.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         currentActivity3.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + currentActivity3.getPackageName())));
                     }
                     return Unit.INSTANCE;
@@ -292,14 +286,12 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 9: {
-                int i3 = NightSchedule.ZERO;
                 Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // Clears the whole night schedule, reapplies it, and stops a pause that was
                     // started by the schedule.
                     context.getSharedPreferences("night-schedule", 0).edit().clear().commit();
                     ScheduleManager.applySchedule(context);
-                    boolean paused = PauseService.scheduledPause;
                     if (PauseService.scheduledPause) {
                         ListUtils.stopPause(context);
                     }
@@ -338,11 +330,10 @@ public final class SaveDataActions implements Function1 {
             case 13: {
                 // Usage since local midnight today.
                 Calendar cal = Calendar.getInstance();
-                // 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-                cal.set(11, 0);
-                cal.set(12, 0);
-                cal.set(13, 0);
-                cal.set(14, 0);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 long timeInMillis = cal.getTimeInMillis();
                 ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
@@ -354,7 +345,6 @@ public final class SaveDataActions implements Function1 {
             case 14: {
                 ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    boolean paused = PauseService.scheduledPause;
                     ListUtils.stopPause(context);
                     return Unit.INSTANCE;
                 }
@@ -364,7 +354,6 @@ public final class SaveDataActions implements Function1 {
             case 15: {
                 ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    int i4 = NightSchedule.ZERO;
                     return ScheduleManager.canScheduleAlarms(context);
                 }
                 // Without a context this reports false instead of failing.
@@ -375,10 +364,10 @@ public final class SaveDataActions implements Function1 {
                 if (context != null) {
                     // Registering a null receiver returns the sticky battery intent without
                     // subscribing. A missing intent counts as unplugged.
-                    Intent registerReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                    Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     // A plugged value of 0 means running on battery; any other value is a power
                     // source.
-                    if ((registerReceiver != null ? registerReceiver.getIntExtra("plugged", 0) : 0) != 0) {
+                    if ((batteryIntent != null ? batteryIntent.getIntExtra("plugged", 0) : 0) != 0) {
                         return Boolean.TRUE;
                     }
                     return Boolean.FALSE;
@@ -391,7 +380,7 @@ public final class SaveDataActions implements Function1 {
                 if (context != null) {
                     // 0 is AppOpsManager.MODE_ALLOWED. The default mode and any other mode count
                     // as not granted.
-                    if (((AppOpsManager) context.getSystemService(AppOpsManager.class)).checkOpNoThrow("android:get_usage_stats", context.getApplicationInfo().uid, context.getPackageName()) == 0) {
+                    if (context.getSystemService(AppOpsManager.class).checkOpNoThrow("android:get_usage_stats", context.getApplicationInfo().uid, context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                         return Boolean.TRUE;
                     }
                     return Boolean.FALSE;
@@ -402,11 +391,10 @@ public final class SaveDataActions implements Function1 {
             case 18: {
                 Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    ConnectivityManager connectivityManager2 = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
+                    ConnectivityManager connectivityManager2 = context.getSystemService(ConnectivityManager.class);
                     NetworkCapabilities networkCapabilities2 = connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork());
                     // Only report the carrier while on mobile data or paused on it.
-                    if (networkCapabilities2 == null || !networkCapabilities2.hasTransport(0)) {
-                        boolean paused = PauseService.scheduledPause;
+                    if (networkCapabilities2 == null || !networkCapabilities2.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         // This exact string has to match the status text PauseService sets while
                         // paused on mobile data.
                         if (!PauseService.statusText.equals("Paused on mobile data")) {
@@ -415,7 +403,7 @@ public final class SaveDataActions implements Function1 {
                     }
                     Object operatorName;
                     try {
-                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TelephonyManager.class);
+                        TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
                         int defaultDataSubscriptionId = SubscriptionManager.getDefaultDataSubscriptionId();
                         // A negative id means there is no default data subscription, so the
                         // default manager is kept.

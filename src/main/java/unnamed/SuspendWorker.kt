@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.res.Configuration
 import android.location.Location
-import android.location.LocationManager
 import android.os.Build
 import android.os.CancellationSignal
 import android.os.Handler
@@ -10,13 +9,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 
-import com.facebook.react.bridge.ReactApplicationContext
-
 import expo.modules.location.next.locationForegroundService.BackgroundSessionOptions
-import expo.modules.location.next.locationForegroundService.LocationForegroundService
 
 import java.util.Arrays
-import java.util.WeakHashMap
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
@@ -133,15 +128,14 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     // platform request, or removes the listener through the action registered
                     // below.
                     continuation.invokeOnCancellation(CancelHandler(6, currentCancellationSignal))
-                    val locationManager = requester.locationManager as LocationManager
-                    val context = requester.reactContext as ReactApplicationContext
+                    val locationManager = requester.locationManager
+                    val context = requester.reactContext
                     val sdk = Build.VERSION.SDK_INT
-                    val mExecutor: Executor =
-                        if (sdk >= 28) ContextExecutors.mainExecutor(context) else HandlerExecutor(Handler(context.getMainLooper()), 2)
+                    val executor: Executor =
+                        if (sdk >= Build.VERSION_CODES.P) ContextExecutors.mainExecutor(context) else HandlerExecutor(Handler(context.getMainLooper()), 2)
                     val consumer = LocationConsumer(0, continuation)
-                    val listenerRegistry: WeakHashMap<*, *> = LocationManagerSupport.listenerRegistry
-                    if (sdk >= 30) {
-                        CurrentLocationRequest.request(locationManager, provider, currentCancellationSignal, mExecutor, consumer)
+                    if (sdk >= Build.VERSION_CODES.R) {
+                        CurrentLocationRequest.request(locationManager, provider, currentCancellationSignal, executor, consumer)
                     } else {
                         // If the signal was already cancelled, this throws
                         // OperationCanceledException before any listener is registered.
@@ -153,7 +147,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                         // delivered without a new request. A null or older fix starts live updates
                         // instead.
                         if (lastKnownLocation == null || SystemClock.elapsedRealtime() - (lastKnownLocation.getElapsedRealtimeNanos() / 1000000L) >= 10000L) {
-                            val listener = CancellableLocationListener(locationManager, mExecutor, consumer)
+                            val listener = CancellableLocationListener(locationManager, executor, consumer)
                             locationManager.requestLocationUpdates(
                                 provider, 0L, 0.0f, listener, Looper.getMainLooper(),
                             )
@@ -170,7 +164,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                                 }
                             }
                         } else {
-                            mExecutor.execute(DeliverTask(consumer, 13, lastKnownLocation))
+                            executor.execute(DeliverTask(consumer, 13, lastKnownLocation))
                         }
                     }
                     // Returns COROUTINE_SUSPENDED until the consumer resumes the continuation. If
@@ -199,8 +193,8 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     val cipher = argument as Cipher
                     label = 1
                     val continuation = SafeResume(CoroutineHelpers.intercepted(this))
-                    val activity = helper.activity as HostActivity
-                    val executor = helper.executor as Executor?
+                    val activity = helper.activity
+                    val executor = helper.executor
                     val callback = AuthCallback(helper, continuation)
                     if (executor == null) {
                         ArgumentErrors.fail("Executor must not be null.")
@@ -229,7 +223,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     // AuthCallback and then the continuation.
                     viewModel.clientExecutor = executor
                     viewModel.clientCallback = callback
-                    val promptInfo = helper.promptInfo as PromptDetails?
+                    val promptInfo = helper.promptInfo
                     val cryptoObject = ValueHolder(cipher)
                     if (promptInfo == null) {
                         ArgumentErrors.fail("PromptInfo cannot be null.")
@@ -239,7 +233,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                         ArgumentErrors.fail("Crypto-based authentication is not supported for Class 2 (Weak) biometrics.")
                         return null
                     }
-                    if (Build.VERSION.SDK_INT < 30 && AuthenticatorTypes.allowsDeviceCredential(15)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && AuthenticatorTypes.allowsDeviceCredential(15)) {
                         ArgumentErrors.fail("Crypto-based authentication is not supported for device credential prior to API 30.")
                         return null
                     }
@@ -385,7 +379,6 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     val source = subject as WorkSource
                     val item = argument as WorkItem
                     label = 1
-                    val defaultDispatcher = DispatcherRegistry.defaultDispatcher
                     // The item is processed on the background dispatcher. This body only waits for
                     // it to finish.
                     if (ContextRunner.withContext(DispatcherSet.background, BlockLambda(item, source, null, 1), this) === suspended) {
@@ -509,15 +502,12 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     ResultChecks.throwOnFailure(result)
                     try {
                         val owner = argument as LocationModule
-                        val sessionCounter = LocationModule.Companion
-                        val context = owner.context
-                        val options: BackgroundSessionOptions? = OptionsStore.load(context)
+                        val options: BackgroundSessionOptions? = OptionsStore.load(owner.context)
                         if (options != null) {
                             val module = argument as LocationModule
                             // The current job is cancelled before a new session starts, so only
                             // one session job stays active.
                             JobSupport.cancel(LocationModule.currentJob(module))
-                            val service = LocationForegroundService.lock
                             val started = startForegroundSession(module.context, options, !module.inForeground)
                             if (started is SessionStarted) {
                                 val ready = started.ready
@@ -539,7 +529,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                     }
                 }
                 if (failure != null) {
-                    val logger = (argument as LocationModule).appContext.e()
+                    val logger = (argument as LocationModule).appContext.logger
                     if (logger != null) {
                         logger.log(
                             LogSeverity.Warn,
@@ -562,7 +552,7 @@ class SuspendWorker : SuspendBlock, Function2<Any?, Any?, Any?> {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val block = subject as Function2<Any?, Any?, Any?>
-                    val scope = (argument as ModuleHolder).module.appContext.n
+                    val scope = (argument as ModuleHolder).module.appContext.backgroundCoroutineScope
                     label = 1
                     if (block.invoke(scope, this) === suspended) {
                         return suspended

@@ -18,7 +18,6 @@ typealias ValueCollector = FlowCollector<Any?>
 typealias ProducerChannel = ProducerScope<Any?>
 typealias QueueChannel = Channel<Any?>
 typealias ValueSink = SendChannel<Any?>
-typealias DispatcherRegistry = DispatcherSet
 typealias BlockLambda = BackgroundWorkCoroutine
 typealias WorkItem = DownloadParams
 typealias WorkSource = ResponseFormatter

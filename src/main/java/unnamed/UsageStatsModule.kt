@@ -37,12 +37,12 @@ import kotlin.math.max
 class UsageStatsModule : Module() {
 
   @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
-  @JvmField var moduleState: Promise? = null;
+  @JvmField var permissionPromise: Promise? = null
 
   companion object {
     @JvmStatic
     fun collectUsageGroups(module: UsageStatsModule, context: ReactApplicationContext, startTime: Long): Map<String, Any> {
-      val systemService = context.getSystemService(NetworkStatsManager::class.java)!!
+      val networkStatsManager = context.getSystemService(NetworkStatsManager::class.java)!!
       val currentTimeMillis = System.currentTimeMillis()
 
       // Several packages can share one uid, and network stats are reported per uid, so traffic is
@@ -56,7 +56,7 @@ class UsageStatsModule : Module() {
       // The total counts every mobile bucket, including traffic from uids with no launcher app.
       // The groups only cover launcher uids, so their sum can be below the total.
       var totalTraffic = 0.0
-      systemService.querySummary(ConnectivityManager.TYPE_MOBILE, null, startTime, currentTimeMillis).use { stats ->
+      networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, null, startTime, currentTimeMillis).use { stats ->
         val bucket = NetworkStats.Bucket()
         // getNextBucket refills the same Bucket object, so values are read before the next call.
         while (stats.hasNextBucket() && stats.getNextBucket(bucket)) {
@@ -158,8 +158,8 @@ class UsageStatsModule : Module() {
     // Only RESULT_OK counts as granted. The promise is cleared so a later result cannot resolve it
     // again.
     OnActivityResult { _, payload ->
-      moduleState?.resolve(payload.resultCode == Activity.RESULT_OK)
-      moduleState = null
+      permissionPromise?.resolve(payload.resultCode == Activity.RESULT_OK)
+      permissionPromise = null
     }
     AsyncFunction("permission") { promise: Promise ->
       SaveDataActions(this@UsageStatsModule, 4).invoke(arrayOf(promise))

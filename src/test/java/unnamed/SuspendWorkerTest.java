@@ -131,7 +131,7 @@ public class SuspendWorkerTest {
         Object[] scope = new Object[1];
         Function2<Object, Object, Object> block = (s, c) -> scope[0] = s;
         assertEquals(Unit.INSTANCE, run(new SuspendWorker(block, new ModuleHolder(module), null, 9)));
-        assertSame(module.getAppContext().getN(), scope[0]);
+        assertSame(module.getAppContext().getBackgroundCoroutineScope(), scope[0]);
 
         ReactActivityDelegate delegate = new ReactActivityDelegate();
         SurfaceHost host = new SurfaceHost(delegate);

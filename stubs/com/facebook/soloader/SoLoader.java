@@ -8,13 +8,10 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import java.io.IOException;
 
 public class SoLoader {
-    // Set once init has run.
-    public static boolean a;
     // The mapping of merged library names used when loading.
-    public static OpenSourceMergedSoMapping o;
+    public static OpenSourceMergedSoMapping externalSoMapping;
 
     public static void init(Context context, int flags) throws IOException {
-        a = true;
     }
 
     // Loads nothing: no native library is part of this build.

@@ -14,14 +14,11 @@ class AppContext(val reactContext: ReactApplicationContext?) {
     get() = reactContext?.currentActivity
 
   // The scope the modules' background coroutines run in.
-  val n: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-
-  private val permissions = reactContext?.let { PermissionManagerImpl(it) }
-  private val logger = ModuleLogger()
+  val backgroundCoroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
   // The permission checks of the host's context.
-  fun f(): PermissionManagerImpl? = permissions
+  val permissions: PermissionManagerImpl? = reactContext?.let { PermissionManagerImpl(it) }
 
   // The log of the modules.
-  fun e(): ModuleLogger? = logger
+  val logger: ModuleLogger? = ModuleLogger()
 }

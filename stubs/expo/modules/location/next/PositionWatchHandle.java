@@ -4,5 +4,5 @@ package expo.modules.location.next;
 import unnamed.WatchRequestState;
 
 public class PositionWatchHandle {
-    public final WatchRequestState l = new WatchRequestState();
+    public final WatchRequestState requestState = new WatchRequestState();
 }

@@ -31,7 +31,6 @@ import unnamed.ChannelHelper;
 import unnamed.ErrorUtils;
 
 public final class BudgetJob extends JobService {
-  public static final int NONE = 0;
   @Override
   public boolean onStartJob(JobParameters parameters) {
     // getClass() throws NullPointerException on a null argument, so a null parameters object fails

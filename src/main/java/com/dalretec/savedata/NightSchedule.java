@@ -22,7 +22,6 @@ import unnamed.ListUtils;
 import unnamed.ScheduleManager;
 
 public final class NightSchedule extends BroadcastReceiver {
-  public static final int ZERO = 0;
   @Override
   public void onReceive(Context context, Intent intent) {
     context.getClass();
@@ -51,7 +50,7 @@ public final class NightSchedule extends BroadcastReceiver {
       boolean started = false;
       try {
         // A failed start is reported through PauseService.statusText, not thrown.
-        if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(start);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(start);
         else context.startService(start);
         started = true;
       } catch (Throwable ignored) {

@@ -169,21 +169,21 @@ public final class PauseService extends VpnService {
           intent == null ? null : intent.getStringArrayListExtra("apps");
       if (requestedApps == null) requestedApps = EmptyLists.emptyList;
       // Only names kept by TypefaceCompatBase.filterInstalledPackages are tried, and names
-      // addAllowedApplication still rejects are skipped, so input counts the apps actually routed
+      // addAllowedApplication still rejects are skipped, so allowedCount counts the apps routed
       // into the interface.
       List<String> installedApps =
           TypefaceCompatBase.filterInstalledPackages(this, requestedApps);
-      int input = 0;
+      int allowedCount = 0;
       for (String item : installedApps) {
         try {
           builder.addAllowedApplication(item);
-          input += 1;
+          allowedCount += 1;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
       }
       // With no allowed app, establish would route every app through the VPN, so an empty list
       // must stop here.
-      if (input == 0) {
+      if (allowedCount == 0) {
         stopWithMessage("None of your selected apps is installed.");
         return START_NOT_STICKY;
       }
@@ -197,7 +197,7 @@ public final class PauseService extends VpnService {
       // previous pause's counters and times readable.
       bytesDropped.set(0);
       packetsDropped.set(0);
-      allowedAppCount = input;
+      allowedAppCount = allowedCount;
       pauseEndMillis = 0;
       pauseStartMillis = SystemClock.elapsedRealtime();
       vpnInterface = fd;

@@ -102,7 +102,7 @@ public final class PowerSensorService extends Service {
           getSystemService(NotificationManager.class);
       ChannelHelper.prepareChannel();
       manager.createNotificationChannel(NotificationBuilders.sensorChannel());
-      builder = NotificationBuilderCompat.create(this);
+      builder = NotificationBuilderCompat.sensorBuilder(this);
     } else {
       builder = new Notification.Builder(this);
     }

@@ -37,7 +37,7 @@ public final class SafetyLocationService extends Service implements LocationList
     public static volatile boolean running;
     private static final int FOREGROUND_NOTIFICATION_ID = 4840;
     // Minimum interval for location updates and between sends
-    private static final long MAX_ACCURATE_INTERVAL_MS = 900000L;
+    private static final long UPDATE_INTERVAL_MS = 900000L;
     // Oldest fix that is still sent
     private static final long MAX_LOCATION_FRESHNESS_MS = 600000L;
     // Minimum time between two send attempts
@@ -52,7 +52,7 @@ public final class SafetyLocationService extends Service implements LocationList
     public String token = "";
     public URL endpointUrl;
     public long lastSendTime;
-    public long lastLocationTime;
+    public long lastAttemptTime;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -91,7 +91,7 @@ public final class SafetyLocationService extends Service implements LocationList
                 return START_NOT_STICKY;
             }
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ForegroundCompat.startForeground(this, createForegroundNotification(notificationManager));
                 } else {
                     startForeground(FOREGROUND_NOTIFICATION_ID, createForegroundNotification(notificationManager));
@@ -110,7 +110,7 @@ public final class SafetyLocationService extends Service implements LocationList
                                 // Updates come at most every 15 minutes (900000 ms) with no
                                 // distance limit. They arrive on the main looper, so the timing
                                 // fields are only touched there.
-                                locationManager.requestLocationUpdates(provider, MAX_ACCURATE_INTERVAL_MS, 0f, this, Looper.getMainLooper());
+                                locationManager.requestLocationUpdates(provider, UPDATE_INTERVAL_MS, 0f, this, Looper.getMainLooper());
                             }
                             requestedProviders += 1;
                         }
@@ -144,17 +144,17 @@ public final class SafetyLocationService extends Service implements LocationList
         if (!(-180.0d <= longitude && longitude <= 180.0d)) return;
         long now = SystemClock.elapsedRealtime();
         // Zero means nothing sent yet; otherwise another send waits until 15 minutes have passed.
-        if (lastSendTime != 0L && now - lastSendTime < MAX_ACCURATE_INTERVAL_MS) return;
-        // lastLocationTime marks an attempt, so even a failed upload blocks the next attempt for
+        if (lastSendTime != 0L && now - lastSendTime < UPDATE_INTERVAL_MS) return;
+        // lastAttemptTime marks an attempt, so even a failed upload blocks the next attempt for
         // 60 s.
-        if (lastLocationTime != 0L && now - lastLocationTime < RETRY_WINDOW_MS) return;
+        if (lastAttemptTime != 0L && now - lastAttemptTime < RETRY_WINDOW_MS) return;
         // Fix times are checked by wall clock: a future time, or one more than 10 minutes (600000
         // ms) old, is rejected. The intervals above use elapsedRealtime, which clock changes do
         // not shift.
         if (location.getTime() > System.currentTimeMillis()) return;
         if (System.currentTimeMillis() - location.getTime() > MAX_LOCATION_FRESHNESS_MS) return;
         // Set before scheduling, so a rejected task still counts as an attempt.
-        lastLocationTime = now;
+        lastAttemptTime = now;
         URL url = endpointUrl;
         if (url != null) {
             // The task gets the token and URL as they are now; clearing the fields in onDestroy
@@ -213,10 +213,10 @@ public final class SafetyLocationService extends Service implements LocationList
 
     public final Notification createForegroundNotification(NotificationManager notificationManager) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.prepareChannel();
             notificationManager.createNotificationChannel(NotificationBuilderCompat.createSafetyLocationChannel());
-            builder = NotificationBuilderCompat.createBuilder(this);
+            builder = NotificationBuilderCompat.safetyLocationBuilder(this);
         } else {
             builder = new Notification.Builder(this);
         }

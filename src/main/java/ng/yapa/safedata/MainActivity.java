@@ -10,7 +10,7 @@ public final class MainActivity extends BaseReactActivity {
     public final void invokeDefaultOnBackPressed() {
         // On API 30 and below, back moves the task to the background instead of finishing. If that
         // fails, the default runs.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             if (!moveTaskToBack(false)) {
                 super.invokeDefaultOnBackPressed();
             }

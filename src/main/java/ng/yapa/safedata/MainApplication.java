@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ExceptionFactory;
-import unnamed.ReactHostRegistry;
 import unnamed.ReactHostExtensions;
 import unnamed.ListUtils;
 import unnamed.FlagOverrides;
@@ -43,7 +42,6 @@ public final class MainApplication extends Application {
         // cache.
         Iterable<?> iterable = Preconditions.lifecycleListeners;
         if (iterable == null) {
-            ReactHost registryHost = ReactHostRegistry.instance;
             ArrayList<Object> result = new ArrayList();
             for (ReactHostExtensions extension : (Iterable<ReactHostExtensions>) ReactPackageList.packages()) {
                 List<?> list = extension.createApplicationLifecycleListeners(this);
@@ -76,11 +74,9 @@ public final class MainApplication extends Application {
 
         ReleaseConfig.channel = channel;
         try {
-            OpenSourceMergedSoMapping soMapping = OpenSourceMergedSoMapping.a;
-            boolean soLoaderState = SoLoader.a;
             // The mapping is stored under the SoLoader class lock before init runs.
             synchronized (SoLoader.class) {
-                SoLoader.o = soMapping;
+                SoLoader.externalSoMapping = OpenSourceMergedSoMapping.INSTANCE;
             }
             SoLoader.init(this, 0);
         } catch (IOException exception) {
@@ -124,7 +120,6 @@ public final class MainApplication extends Application {
 
         if (notifications == null) {
 
-            ReactHost registryHost = ReactHostRegistry.instance;
             ArrayList<Object> result = new ArrayList();
             for (ReactHostExtensions extension : (Iterable<ReactHostExtensions>) ReactPackageList.packages()) {
                 List<?> list = extension.createApplicationLifecycleListeners(this);

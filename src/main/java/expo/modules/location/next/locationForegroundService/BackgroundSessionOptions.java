@@ -18,7 +18,7 @@ public final class BackgroundSessionOptions {
     }
 
     // Stores the options for the service and for a later restart.
-    public static void a(Context context, BackgroundSessionOptions options) {
+    public static void save(Context context, BackgroundSessionOptions options) {
         context.getSharedPreferences("expo.modules.location.next.backgroundSession", Context.MODE_PRIVATE).edit()
                 .putString("notificationTitle", options.notificationTitle)
                 .putString("notificationBody", options.notificationBody)

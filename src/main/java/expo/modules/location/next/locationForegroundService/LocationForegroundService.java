@@ -66,9 +66,9 @@ public final class LocationForegroundService extends Service {
                     int sdkInt = Build.VERSION.SDK_INT;
                     // Each API level enters the foreground its own way; below 29 the notification
                     // uses ID 1492.
-                    if (sdkInt >= 34) {
+                    if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         ForegroundHelper.startForegroundApi34(this, notification);
-                    } else if (sdkInt >= 29) {
+                    } else if (sdkInt >= Build.VERSION_CODES.Q) {
                         ForegroundHelper.startForegroundApi29(this, notification);
                     } else {
                         startForeground(1492, notification);
