@@ -32,8 +32,8 @@ public final class AnimatedImageView extends ImageView {
     }
 
     @Override // android.widget.ImageView, android.view.View
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     // Only recolors a shape background; other backgrounds are left untouched.

@@ -14,13 +14,13 @@ public abstract class BufferPool {
         this.statsListener = statsListener;
     }
 
-    public abstract void release(Object obj);
+    public abstract void release(Object buffer);
 
     public abstract int bucketSizeFor(int requestedSize);
 
-    public abstract int sizeOf(Object obj);
+    public abstract int sizeOf(Object buffer);
 
     public abstract int sizeInBytes(int bucketSize);
 
-    public abstract boolean canReuse(Object obj);
+    public abstract boolean canReuse(Object buffer);
 }

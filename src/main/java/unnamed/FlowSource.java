@@ -17,6 +17,6 @@ public final class FlowSource {
 
     // Sends every element of the source's flow to the channel, suspending while the channel is full.
     public static Object produceInto(FlowSource source, ProducerScope<Object> channel, Continuation continuation) {
-        return source.flow.collect((value, sent) -> channel.send(value, sent), continuation);
+        return source.flow.collect((value, completion) -> channel.send(value, completion), continuation);
     }
 }

@@ -24,7 +24,7 @@ public final class InlineClassCallers {
         }
     }
 
-    // Stand-in: descriptors carry no inline-class parameter or return types, so no boxing is added.
+    // Descriptors carry no inline-class parameter or return types, so no boxing is added.
     public static Accessor wrapIfNeeded(DescriptorNode descriptor, Accessor caller, boolean isDefault) {
         return caller;
     }

@@ -24,8 +24,8 @@ public abstract class Invocable implements Accessor {
         }
     }
 
-    public final void checkObjectInstance(Object obj) {
-        if (!this.method.getDeclaringClass().isInstance(obj)) {
+    public final void checkObjectInstance(Object instance) {
+        if (!this.method.getDeclaringClass().isInstance(instance)) {
             throw new IllegalArgumentException("An object member requires the object instance passed as the first argument.");
         }
     }

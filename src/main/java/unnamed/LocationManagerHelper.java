@@ -9,9 +9,9 @@ public final class LocationManagerHelper {
 
     // Before API 28 location counts as enabled when the GPS or network provider is.
     public static boolean isLocationEnabled(LocationManager locationManager) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return locationManager.isLocationEnabled();
         }
-        return locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network");
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 }

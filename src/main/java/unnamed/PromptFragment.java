@@ -34,7 +34,7 @@ public final class PromptFragment {
 
     // Before API 29 the platform prompt has no device-credential button: the fragment provides it.
     public boolean managesCredentialButton() {
-        return Build.VERSION.SDK_INT <= 28
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
                 && AuthenticatorTypes.allowsDeviceCredential(getViewModel().promptInfo.allowedAuthenticators);
     }
 

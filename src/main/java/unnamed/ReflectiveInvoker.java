@@ -35,8 +35,8 @@ public final class ReflectiveInvoker extends Invocable {
                 // First argument must be the expected object instance; the method itself is called statically.
                 checkArguments(args);
                 checkObjectInstance(ArraysKt.firstOrNull(args));
-                Object[] rest2 = args.length <= 1 ? new Object[0] : ArraysKt.copyOfRange(args, 1, args.length);
-                return callMethod(null, rest2);
+                Object[] callArgs = args.length <= 1 ? new Object[0] : ArraysKt.copyOfRange(args, 1, args.length);
+                return callMethod(null, callArgs);
             // Any other kind passes every argument on and calls with a null receiver.
             default:
                 checkArguments(args);
@@ -44,8 +44,8 @@ public final class ReflectiveInvoker extends Invocable {
         }
     }
 
-    public ReflectiveInvoker(Method method, boolean flag, int kind, int dispatchKind) {
-        super(method, flag, kind);
+    public ReflectiveInvoker(Method method, boolean requiresInstance, int defaults, int dispatchKind) {
+        super(method, requiresInstance, defaults);
         this.dispatchKind = dispatchKind;
     }
 }

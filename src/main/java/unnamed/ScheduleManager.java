@@ -20,7 +20,7 @@ public final class ScheduleManager {
 
     // Exact alarms need the user's permission from API 31.
     public static boolean canScheduleAlarms(Context context) {
-        return Build.VERSION.SDK_INT < 31 || context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
     }
 
     /**

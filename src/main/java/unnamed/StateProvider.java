@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Case 7 of BackgroundWorkCoroutine cancels the returned source in one of its branches.
+ * A scope of coroutines: getStateSource gives the context they run in.
  */
 public interface StateProvider {
     StateSource getStateSource();

@@ -232,7 +232,7 @@ public abstract class TypefaceCompatBase {
      * always consume all of it.
      */
     public static float onPullDistance(EdgeEffect effect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement);
         }
         EdgeEffectLegacy.onPull(effect, deltaDistance, displacement);
@@ -285,7 +285,7 @@ public abstract class TypefaceCompatBase {
      */
     public static final void setReorderBarrier(Canvas canvas, boolean enable) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             if (enable) {
                 canvas.enableZ();
             } else {
@@ -297,7 +297,7 @@ public abstract class TypefaceCompatBase {
         // found stays null, and later calls do nothing.
         if (!initialized) {
             try {
-                if (sdkInt == 28) {
+                if (sdkInt == Build.VERSION_CODES.P) {
                     // on API 28 the hidden methods are looked up through Class.getDeclaredMethod itself
                     Method classGetDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
                     Object reorder = classGetDeclaredMethod.invoke(Canvas.class, "insertReorderBarrier", new Class[0]);
@@ -386,7 +386,7 @@ public abstract class TypefaceCompatBase {
             }
             int opResult;
             if (android.os.Process.myUid() == myUid && Objects.equals(context.getPackageName(), callingPkg)) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                     int callingUid = Binder.getCallingUid();
                     if (appOpsManager == null) {
@@ -435,7 +435,7 @@ public abstract class TypefaceCompatBase {
     /**
      * Returns true when the property's type is not nullable. Callers pass the result as notNull.
      */
-    public static final boolean isFieldNullable(PropertyHolder propertyHolder) {
+    public static final boolean isNotNullProperty(PropertyHolder propertyHolder) {
         return !TypeUtils.isNullable(propertyHolder.getProperty().getDescriptor().getType());
     }
 
@@ -473,11 +473,11 @@ public abstract class TypefaceCompatBase {
             // read through the unbox method. Any other property falls back to its backing field.
             if (member == null) {
                 if (InlineClassUtils.isUnderlyingProperty(holder.getProperty().getDescriptor()) && ErrorUtils.areEqual(holder.getProperty().getDescriptor().getVisibility(), Visibilities.INTERNAL)) {
-                    Class representativeUpperBound = InlineClassCallers.toInlineClass(holder.getProperty().getDescriptor().getContainingDeclaration());
-                    if (representativeUpperBound == null) {
+                    Class inlineClass = InlineClassCallers.toInlineClass(holder.getProperty().getDescriptor().getContainingDeclaration());
+                    if (inlineClass == null) {
                         throw new ReflectionInternalError("Underlying property of inline class " + holder.getProperty() + " should have a field");
                     }
-                    Method method = InlineClassCallers.getUnboxMethod(representativeUpperBound, holder.getProperty().getDescriptor());
+                    Method method = InlineClassCallers.getUnboxMethod(inlineClass, holder.getProperty().getDescriptor());
                     invoker = holder.isBound() ? new BoundMethodCaller(method, holder.getProperty().getBoundReceiver()) : new ReflectiveInvoker(method);
                 } else {
                     Field field = (Field) holder.getProperty().javaField.getValue();
@@ -545,14 +545,14 @@ public abstract class TypefaceCompatBase {
 
     public static float getDistance(EdgeEffect effect) {
         // Always 0 below API 31.
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(effect) : 0.0F;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? EdgeEffectApi31.getDistance(effect) : 0.0F;
     }
 
     /**
      * Picks a static or instance field getter or setter. Bound properties use their bound
      * receiver.
      */
-    public static final FieldCaller createFieldAccessor(PropertyHolder holder, boolean getter, Field returnedClassOrInterface) {
+    public static final FieldCaller createFieldAccessor(PropertyHolder holder, boolean getter, Field field) {
         DescriptorNode property = holder.getProperty().getDescriptor();
         DescriptorNode classKind = property.getContainingDeclaration();
         classKind.getClass();
@@ -565,41 +565,41 @@ public abstract class TypefaceCompatBase {
         }
         // A static field is used statically unless it belongs to a companion object that calls for
         // instance access.
-        if (!instanceAccess && Modifier.isStatic(returnedClassOrInterface.getModifiers())) {
+        if (!instanceAccess && Modifier.isStatic(field.getModifiers())) {
             if (holder.getProperty().getDescriptor().getAnnotations().hasAnnotation(JvmAnnotations.JVM_STATIC)) {
                 if (getter) {
                     if (holder.isBound()) {
-                        return new BoundJvmStaticFieldGetter(returnedClassOrInterface, false);
+                        return new BoundJvmStaticFieldGetter(field, false);
                     }
-                    return new FieldGetter(returnedClassOrInterface, true, 1);
+                    return new FieldGetter(field, true, 1);
                 }
                 if (holder.isBound()) {
-                    boolean notNull = isFieldNullable(holder);
-                    return new BoundJvmStaticFieldSetter(returnedClassOrInterface, notNull, false);
+                    boolean notNull = isNotNullProperty(holder);
+                    return new BoundJvmStaticFieldSetter(field, notNull, false);
                 }
-                boolean notNull = isFieldNullable(holder);
-                return new FieldSetter(returnedClassOrInterface, notNull, true, 1);
+                boolean notNull = isNotNullProperty(holder);
+                return new FieldSetter(field, notNull, true, 1);
             }
             if (getter) {
-                return new FieldGetter(returnedClassOrInterface, false, 2);
+                return new FieldGetter(field, false, 2);
             }
-            boolean notNull = isFieldNullable(holder);
-            return new FieldSetter(returnedClassOrInterface, notNull, false, 2);
+            boolean notNull = isNotNullProperty(holder);
+            return new FieldSetter(field, notNull, false, 2);
         }
         if (getter) {
             if (holder.isBound()) {
                 Object receiver = holder.getProperty().getBoundReceiver();
-                return new BoundFieldGetter(returnedClassOrInterface, receiver);
+                return new BoundFieldGetter(field, receiver);
             }
-            return new FieldGetter(Objects.requireNonNull(returnedClassOrInterface), true, 0);
+            return new FieldGetter(Objects.requireNonNull(field), true, 0);
         }
         if (holder.isBound()) {
-            boolean notNull = isFieldNullable(holder);
+            boolean notNull = isNotNullProperty(holder);
             Object receiver = holder.getProperty().getBoundReceiver();
-            return new BoundFieldSetter(returnedClassOrInterface, notNull, receiver);
+            return new BoundFieldSetter(field, notNull, receiver);
         }
-        boolean notNull = isFieldNullable(holder);
-        return new FieldSetter(Objects.requireNonNull(returnedClassOrInterface), notNull, true, 0);
+        boolean notNull = isNotNullProperty(holder);
+        return new FieldSetter(Objects.requireNonNull(field), notNull, true, 0);
     }
 
     /**
@@ -1412,7 +1412,7 @@ public abstract class TypefaceCompatBase {
      */
     public static EmojiConfig createDefaultEmojiConfig(Context context) {
         PackageSignatureProvider packageSignatureProvider;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             packageSignatureProvider = new PackageSignatureProviderApi28(20);
         } else {
             packageSignatureProvider = new PackageSignatureProvider(20);
@@ -1434,7 +1434,7 @@ public abstract class TypefaceCompatBase {
             }
             ApplicationInfo applicationInfo = providerInfo.applicationInfo;
             // Bit 1 of flags is ApplicationInfo.FLAG_SYSTEM.
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 break;
             }
         }

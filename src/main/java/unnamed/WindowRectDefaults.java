@@ -12,7 +12,7 @@ public final class WindowRectDefaults implements WindowRectProvider {
 
     @Override
     public Rect getWindowRect(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return activity.getWindowManager().getCurrentWindowMetrics().getBounds();
         }
         Rect rect = new Rect();

@@ -40,35 +40,35 @@ import org.robolectric.RuntimeEnvironment;
 public class TypefaceCompatBaseTest {
     // A minimal ELF: header, PT_LOAD of the whole file at 0x10000, PT_DYNAMIC at 256, strings at 512.
     private static byte[] elf(boolean is64, boolean big, String... needed) {
-        ByteBuffer b = ByteBuffer.allocate(1024).order(big ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
-        b.put(new byte[]{0x7f, 'E', 'L', 'F', (byte) (is64 ? 2 : 1), (byte) (big ? 2 : 1), 1});
+        ByteBuffer buf = ByteBuffer.allocate(1024).order(big ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
+        buf.put(new byte[]{0x7f, 'E', 'L', 'F', (byte) (is64 ? 2 : 1), (byte) (big ? 2 : 1), 1});
         int ph = 64, phsz = is64 ? 56 : 32, dyn = 256, str = 512, vaddr = 0x10000;
         if (is64) {
-            b.putLong(32, ph).putShort(54, (short) phsz).putShort(56, (short) 2);
-            b.putInt(ph, 1).putLong(ph + 16, vaddr).putLong(ph + 40, 1024);
-            b.putInt(ph + phsz, 2).putLong(ph + phsz + 8, dyn);
+            buf.putLong(32, ph).putShort(54, (short) phsz).putShort(56, (short) 2);
+            buf.putInt(ph, 1).putLong(ph + 16, vaddr).putLong(ph + 40, 1024);
+            buf.putInt(ph + phsz, 2).putLong(ph + phsz + 8, dyn);
         } else {
-            b.putInt(28, ph).putShort(42, (short) phsz).putShort(44, (short) 2);
-            b.putInt(ph, 1).putInt(ph + 8, vaddr).putInt(ph + 20, 1024);
-            b.putInt(ph + phsz, 2).putInt(ph + phsz + 4, dyn);
+            buf.putInt(28, ph).putShort(42, (short) phsz).putShort(44, (short) 2);
+            buf.putInt(ph, 1).putInt(ph + 8, vaddr).putInt(ph + 20, 1024);
+            buf.putInt(ph + phsz, 2).putInt(ph + phsz + 4, dyn);
         }
-        int p = dyn, s = 1;
-        for (String n : needed) {
-            if (is64) b.putLong(p, 1).putLong(p + 8, s); else b.putInt(p, 1).putInt(p + 4, s);
-            p += is64 ? 16 : 8;
-            for (char c : n.toCharArray()) b.put(str + s++, (byte) c);
-            s++;
+        int entry = dyn, nameOffset = 1;
+        for (String name : needed) {
+            if (is64) buf.putLong(entry, 1).putLong(entry + 8, nameOffset); else buf.putInt(entry, 1).putInt(entry + 4, nameOffset);
+            entry += is64 ? 16 : 8;
+            for (char ch : name.toCharArray()) buf.put(str + nameOffset++, (byte) ch);
+            nameOffset++;
         }
-        if (is64) b.putLong(p, 5).putLong(p + 8, vaddr + str); else b.putInt(p, 5).putInt(p + 4, vaddr + str);
-        return b.array();
+        if (is64) buf.putLong(entry, 5).putLong(entry + 8, vaddr + str); else buf.putInt(entry, 5).putInt(entry + 4, vaddr + str);
+        return buf.array();
     }
 
     private static String[] needed(byte[] data) throws Exception {
-        File f = File.createTempFile("elf", ".so", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        File file = File.createTempFile("elf", ".so", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        try (FileElfReader reader = new FileElfReader(f)) {
+        try (FileElfReader reader = new FileElfReader(file)) {
             return TypefaceCompatBase.extractNeededLibraries(reader);
         }
     }
