@@ -284,26 +284,26 @@ public final class BackgroundWorkCoroutine extends SuspendLambda implements Func
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    List result2 = null;
+                    List addresses = null;
                     Geocoder geocoder = (Geocoder) this.arg;
                     ResultChecks.throwOnFailure(result);
                     LocationQuery query = (LocationQuery) this.receiver;
                     if (query instanceof AddressQuery) {
                         // Asks for up to 4 matches. A null list from the geocoder becomes the
                         // empty list.
-                        result2 = geocoder.getFromLocationName(
+                        addresses = geocoder.getFromLocationName(
                                 ((AddressQuery) query).address, 4);
                     } else if (query instanceof CoordinatesQuery) {
                         Coordinates coordinates = ((CoordinatesQuery) query).coordinates;
-                        result2 = geocoder.getFromLocation(
+                        addresses = geocoder.getFromLocation(
                                 coordinates.getLatitude(), coordinates.getLongitude(), 4);
                     } else {
                         // Any other query type is treated as impossible. Null is returned after
                         // the assertion.
                         Assertions.unreachable();
-                        return result2;
+                        return addresses;
                     }
-                    return result2 == null ? EmptyLists.emptyList : result2;
+                    return addresses == null ? EmptyLists.emptyList : addresses;
                 }
                 case 6:
                     ResultChecks.throwOnFailure(result);

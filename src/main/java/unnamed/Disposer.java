@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told of a failure. */
 public interface Disposer {
-    void onError2(Exception e);
+    void onFailure(Exception e);
 }

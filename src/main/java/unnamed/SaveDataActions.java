@@ -188,31 +188,31 @@ public final class SaveDataActions implements Function1 {
                 List apps = (List) objArr[0];
                 // Wi-Fi is passed on as included only when this equals Boolean.TRUE.
                 Boolean includeWifi = (Boolean) objArr[1];
-                Activity currentActivity2 = this.owner.getAppContext().getCurrentActivity();
-                if (currentActivity2 != null) {
+                Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
+                if (currentActivity != null) {
                     // VPN permission must already be granted; this action never asks for it.
-                    if (VpnService.prepare(currentActivity2) != null) {
+                    if (VpnService.prepare(currentActivity) != null) {
                         UserErrors.report("VPN permission is required.");
                         return null;
                     }
-                    ArrayList selected = new ArrayList(TypefaceCompatBase.filterInstalledPackages(currentActivity2, apps));
+                    ArrayList selected = new ArrayList(TypefaceCompatBase.filterInstalledPackages(currentActivity, apps));
                     if (selected.isEmpty()) {
                         SessionCrashLogger.fail("Select one or more installed apps.");
                         return null;
                     }
-                    Intent intent = new Intent(currentActivity2, PauseService.class).putStringArrayListExtra("apps", selected).putExtra("includeWifi", ErrorUtils.areEqual(includeWifi, Boolean.TRUE));
+                    Intent intent = new Intent(currentActivity, PauseService.class).putStringArrayListExtra("apps", selected).putExtra("includeWifi", ErrorUtils.areEqual(includeWifi, Boolean.TRUE));
                     // The status is set before the start so it shows progress. If the start
                     // throws, it is replaced with an error text and the exception is rethrown.
                     PauseService.statusText = "Checking mobile connection...";
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ServiceStarter.startForeground(currentActivity2, intent);
+                            ServiceStarter.startForeground(currentActivity, intent);
                         } else {
-                            currentActivity2.startService(intent);
+                            currentActivity.startService(intent);
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         PauseService.statusText = "Android could not start Pause.";
-                        throw e2;
+                        throw e;
                     }
                     return Unit.INSTANCE;
                 }
@@ -220,12 +220,12 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 6: {
-                Promise promise2 = (Promise) ((Object[]) obj)[0];
+                Promise promise = (Promise) ((Object[]) obj)[0];
                 Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
                     // The application context is handed to the background task instead of the
                     // module's context.
-                    this.owner.executor.execute(new IndexedTask(promise2, context.getApplicationContext(), 11, false));
+                    this.owner.executor.execute(new IndexedTask(promise, context.getApplicationContext(), 11, false));
                     return Unit.INSTANCE;
                 }
                 SessionCrashLogger.fail("Required value was null.");
@@ -234,14 +234,14 @@ public final class SaveDataActions implements Function1 {
             case 7: {
                 Object[] objArr = (Object[]) obj;
                 // Argument order is startMinute, endMinute, apps, includeWifi.
-                Boolean includeWifi2 = (Boolean) objArr[3];
-                List apps2 = (List) objArr[2];
+                Boolean includeWifi = (Boolean) objArr[3];
+                List apps = (List) objArr[2];
                 int endMinute = ((Number) objArr[1]).intValue();
                 int startMinute = ((Number) objArr[0]).intValue();
                 ReactApplicationContext context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    boolean wifiIncluded = ErrorUtils.areEqual(includeWifi2, Boolean.TRUE);
-                    apps2.getClass();
+                    boolean wifiIncluded = ErrorUtils.areEqual(includeWifi, Boolean.TRUE);
+                    apps.getClass();
                     // Times are minutes since midnight, 0 to 1439, e.g. 1320 is 22:00. A start
                     // equal to the end is rejected.
                     if (startMinute < 0 || startMinute >= 1440 || endMinute < 0 || endMinute >= 1440 || startMinute == endMinute) {
@@ -258,13 +258,13 @@ public final class SaveDataActions implements Function1 {
                         UserErrors.report("Give Save Data VPN permission first.");
                         return null;
                     }
-                    ArrayList selected2 = TypefaceCompatBase.filterInstalledPackages(context, apps2);
-                    if (selected2.isEmpty()) {
+                    ArrayList selected = TypefaceCompatBase.filterInstalledPackages(context, apps);
+                    if (selected.isEmpty()) {
                         SessionCrashLogger.fail("Select one or more installed apps.");
                         return null;
                     }
                     // Apps are stored as a string set, so duplicates and order are dropped.
-                    context.getSharedPreferences("night-schedule", 0).edit().putInt("start", startMinute).putInt("end", endMinute).putStringSet("apps", CollectionsKt.toSet(selected2)).putBoolean("includeWifi", wifiIncluded).commit();
+                    context.getSharedPreferences("night-schedule", 0).edit().putInt("start", startMinute).putInt("end", endMinute).putStringSet("apps", CollectionsKt.toSet(selected)).putBoolean("includeWifi", wifiIncluded).commit();
                     // Applied after the synchronous commit has stored the new schedule.
                     ScheduleManager.applySchedule(context);
                     return Unit.INSTANCE;
@@ -273,12 +273,12 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 8: {
-                Activity currentActivity3 = this.owner.getAppContext().getCurrentActivity();
-                if (currentActivity3 != null) {
+                Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
+                if (currentActivity != null) {
                     // The exact-alarm settings screen exists only from API 31. Earlier versions do
                     // nothing and still succeed.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        currentActivity3.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + currentActivity3.getPackageName())));
+                        currentActivity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + currentActivity.getPackageName())));
                     }
                     return Unit.INSTANCE;
                 }
@@ -319,9 +319,9 @@ public final class SaveDataActions implements Function1 {
                 return null;
             }
             case 12: {
-                Activity currentActivity4 = this.owner.getAppContext().getCurrentActivity();
-                if (currentActivity4 != null) {
-                    currentActivity4.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+                Activity currentActivity = this.owner.getAppContext().getCurrentActivity();
+                if (currentActivity != null) {
+                    currentActivity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
                     return Unit.INSTANCE;
                 }
                 SessionCrashLogger.fail("Required value was null.");
@@ -391,10 +391,10 @@ public final class SaveDataActions implements Function1 {
             case 18: {
                 Context context = this.owner.getAppContext().getReactContext();
                 if (context != null) {
-                    ConnectivityManager connectivityManager2 = context.getSystemService(ConnectivityManager.class);
-                    NetworkCapabilities networkCapabilities2 = connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork());
+                    ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
+                    NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                     // Only report the carrier while on mobile data or paused on it.
-                    if (networkCapabilities2 == null || !networkCapabilities2.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                    if (networkCapabilities == null || !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         // This exact string has to match the status text PauseService sets while
                         // paused on mobile data.
                         if (!PauseService.statusText.equals("Paused on mobile data")) {

@@ -923,7 +923,7 @@ public class TaggedHolder
     }
 
     @Override
-    public void onError2(Exception e) {
+    public void onFailure(Exception e) {
         ((Callbacks) value).resumeWith(null);
     }
 

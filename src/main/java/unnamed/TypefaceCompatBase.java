@@ -512,26 +512,26 @@ public abstract class TypefaceCompatBase {
             }
             invoker = holder.isBound() ? new BoundMethodCaller(javaMethod, holder.getProperty().getBoundReceiver()) : new ReflectiveInvoker(javaMethod);
         } else if (propertySignature instanceof MappedPropertySignature) {
-            MappedMethod e;
+            MappedMethod mapped;
             if (getter) {
-                e = ((MappedPropertySignature) propertySignature).getter;
+                mapped = ((MappedPropertySignature) propertySignature).getter;
             } else {
-                e = ((MappedPropertySignature) propertySignature).setter;
-                if (e == null) {
+                mapped = ((MappedPropertySignature) propertySignature).setter;
+                if (mapped == null) {
                     Assertions.failWith(holder.getProperty(), "No setter found for property ");
                     return null;
                 }
             }
             DeclarationContainer container = holder.getProperty().container;
-            MethodSignature methodSignature = e.signature;
-            Method method2 = container.findMethodBySignature(methodSignature.name, methodSignature.desc);
-            if (method2 != null) {
-                Modifier.isStatic(method2.getModifiers());
+            MethodSignature methodSignature = mapped.signature;
+            Method accessor = container.findMethodBySignature(methodSignature.name, methodSignature.desc);
+            if (accessor != null) {
+                Modifier.isStatic(accessor.getModifiers());
                 // This branch returns before the inline-class wrapping at the end of the method.
                 if (holder.isBound()) {
-                    return new BoundMethodCaller(method2, holder.getProperty().getBoundReceiver());
+                    return new BoundMethodCaller(accessor, holder.getProperty().getBoundReceiver());
                 }
-                return new ReflectiveInvoker(method2, false, 6, 0);
+                return new ReflectiveInvoker(accessor, false, 6, 0);
             }
             Assertions.failWith(holder.getProperty(), "No accessor found for property ");
             return null;
